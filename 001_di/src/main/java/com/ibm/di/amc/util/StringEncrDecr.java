@@ -9,8 +9,7 @@ import java.util.logging.Logger;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * A utility for encrypting/decrypting Strings with a symmetric secret key using the JCE API.
@@ -78,9 +77,7 @@ public class StringEncrDecr {
             cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
     
             // Decode base64 to get bytes
-            BASE64Decoder base64decoder = new BASE64Decoder();
-
-            byte[] cleartext = base64decoder.decodeBuffer(encryptedStr);   
+            byte[] cleartext = Base64.getMimeDecoder().decode(encryptedStr);   
   
             // Decrypt
             byte[] ciphertext = cipher.doFinal(cleartext);
@@ -124,8 +121,7 @@ public class StringEncrDecr {
             byte[] ciphertext = cipher.doFinal(cleartext);
      
             // Return base64
-            BASE64Encoder base64encoder = new BASE64Encoder();
-            return base64encoder.encode(ciphertext);                
+            return Base64.getMimeEncoder().encodeToString(ciphertext);                
         }
         catch (Exception e)
         {

@@ -102,8 +102,7 @@ public class WebAppInfoContentHandler implements ContentHandler {
     public void endElement(String namespaceURI, String localName, String rawName)
         throws SAXException {
             
-        // Text is collected since the previous end tag and is not trimmed here. Whitespace before
-        // a start tag therefore stays in the value.
+        this.currentData = this.currentData.trim();
         if (rawName.equals(this.appVersionElement)) {
             // Double parsing ignores leading and trailing whitespace, so "\n 1.5 " gives 1.5.
             // Non-numeric text throws NumberFormatException.

@@ -38,6 +38,7 @@ public class Utils {
 						}
 					}
 					
+					if(strOID.endsWith(".") || strOID.indexOf("..") != -1) return false; // empty arc
 					//a leading '0' may only be followed by dots before the next non-zero digit
 					for(i = 0; i < strOID.length(); i++) {
 						charValue = strOID.charAt(i);
