@@ -44,9 +44,11 @@ class Run implements AssemblyLine, Runnable {
     public String getName() { return "AssemblyLines/" + al.getName(); }
     public Statistics getStatistics() { return stats; }
 
+    /** Returns once the run has ended (its tombstone made), as callers read the status right after. */
     public void stop() {
         stopped = true;
         thread.interrupt();
+        if (Thread.currentThread() != thread) try { thread.join(5000); } catch (InterruptedException e) { /* stop now */ }
     }
 
     private void log(String msg) {

@@ -34,7 +34,8 @@ import org.w3c.dom.Node;
  * page and menu hold elements; combo, list and radio hold choices no bean supplies; a table holds
  * the columns its bean's row structure leaves out. Attributes: name (the qualified name the beans
  * use; buttons and items fire it as action command), caption (title for a choice), stem (bean
- * property when it is not the last segment of the name), enabled="false", shown="false",
+ * property when it is not the last segment of the name), bean (simple class name of the bean behind
+ * the element and its children, where beans share property names), enabled="false", shown="false",
  * selected="true" (a radio's initial choice), notify="true" (a change by the user is stored into
  * the bean at once, as with setNotifyComplete or a listener for the element), editable="true" (a
  * table whose cells the user edits; its store also hands every row to setXRowAt(int,
@@ -59,7 +60,7 @@ public class UserTaskManager {
 
     /** One element of the panel with its state. */
     public static class Element {
-        public final String name, kind, stem;
+        public final String name, kind, stem, bean;
         public final Element parent;
         public final List<Element> children = new ArrayList<>();
         public String value, caption, hint, image, does;
@@ -75,6 +76,7 @@ public class UserTaskManager {
             kind = x.getTagName();
             String s = x.getAttribute("stem");
             stem = s.isEmpty() ? name.substring(name.lastIndexOf('.') + 1) : s;
+            bean = x.hasAttribute("bean") || parent == null ? x.getAttribute("bean") : parent.bean;
             this.parent = parent;
             caption = x.hasAttribute("caption") ? x.getAttribute("caption") : x.hasAttribute("title") ? x.getAttribute("title") : null;
             enabled = !"false".equals(x.getAttribute("enabled"));
@@ -91,10 +93,10 @@ public class UserTaskManager {
             return l.toArray(new ColumnDescriptor[0]);
         }
 
-        /** Choices of a combo, list or radio: the bean's, else the static ones. */
+        /** Choices of a combo, list or radio: the bean's when it supplies any, else the static ones. */
         public List<ValueDescriptor> choices() {
             List<ValueDescriptor> l = new ArrayList<>();
-            if (beanChoices == null) {
+            if (beanChoices == null || beanChoices.length == 0) {
                 for (Element c : children) if (c.kind.equals("choice")) l.add(new ValueDescriptor(c.name, c.caption));
             } else for (ValueDescriptor v : beanChoices) if (v != null) l.add(v);
             return l;
@@ -113,7 +115,7 @@ public class UserTaskManager {
     private final Deque<Integer> history = new ArrayDeque<>();
     private StateMachine stateMachine;
     private int page;
-    private boolean closed;
+    private boolean closed, storing, stale;
 
     public UserTaskManager(String file, Properties properties, String panelName, DataBean[] beans, Locale locale,
             UserContext userContext) throws TaskManagerException {
@@ -221,11 +223,26 @@ public class UserTaskManager {
     }
 
     public void storeElement(String name) { Element e = need(name); if (e != null) store(e); }
-    public void refreshElement(String name) { Element e = need(name); if (e != null) refresh(e); }
-    public void storeAllElements() { store(root); }
+    public void refreshElement(String name) { Element e = need(name); if (e != null && !deferred()) refresh(e); }
+
+    /** Stores every element as the user left it (like a submitted form); refreshes asked for meanwhile run after. */
+    public void storeAllElements() {
+        boolean was = storing;
+        storing = true;
+        try {
+            store(root);
+        } finally {
+            storing = was;
+            if (!was && stale) refreshAllElements();
+        }
+    }
+
+    private boolean deferred() { stale |= storing; return storing; }
 
     /** Reads every element from the beans; a getter that fails leaves its element as it was. */
     public void refreshAllElements() {
+        if (deferred()) return;
+        stale = false;
         for (Element e : all) {
             if (CONTAINERS.contains(e.kind)) continue;
             try {
@@ -442,8 +459,9 @@ public class UserTaskManager {
         }
     }
 
-    private Bound method(String name, int params) {
+    private Bound method(Element e, String name, int params) {
         for (DataBean b : beans)
+            if (e.bean.isEmpty() || b.getClass().getSimpleName().equals(e.bean))
             for (Method m : b.getClass().getMethods())
                 if (m.getParameterCount() == params && m.getName().equalsIgnoreCase(name)) {
                     m.setAccessible(true);
@@ -452,14 +470,14 @@ public class UserTaskManager {
         return null;
     }
 
-    private Object get(String name, Object... args) {
-        Bound b = method(name, args.length);
+    private Object get(Element e, String name, Object... args) {
+        Bound b = method(e, name, args.length);
         return b == null ? NONE : b.call(args);
     }
 
     private Object getter(Element e) {
-        Object v = get((e.kind.equals("checkbox") ? "is" : "get") + e.stem);
-        return v != NONE ? v : get((e.kind.equals("checkbox") ? "get" : "is") + e.stem);
+        Object v = get(e, (e.kind.equals("checkbox") ? "is" : "get") + e.stem);
+        return v != NONE ? v : get(e, (e.kind.equals("checkbox") ? "get" : "is") + e.stem);
     }
 
     private void refresh(Element e) {
@@ -469,28 +487,28 @@ public class UserTaskManager {
         }
         switch (e.kind) {
         case "table":
-            Object n = get("get" + e.stem + "RowCount");
+            Object n = get(e, "get" + e.stem + "RowCount");
             if (n == NONE) return;
-            Object cols = get("get" + e.stem + "RowStructure");
+            Object cols = get(e, "get" + e.stem + "RowStructure");
             e.columns = cols instanceof ColumnDescriptor[] && ((ColumnDescriptor[]) cols).length > 0 ? (ColumnDescriptor[]) cols : e.staticColumns();
             ItemDescriptor[][] rows = new ItemDescriptor[(Integer) n][];
             for (int i = 0; i < rows.length; i++) {
-                rows[i] = (ItemDescriptor[]) get("get" + e.stem + "RowAt", i);
+                rows[i] = (ItemDescriptor[]) get(e, "get" + e.stem + "RowAt", i);
                 if (rows[i] == null) rows[i] = new ItemDescriptor[0];
             }
             e.rows = rows;
-            Object rs = get("get" + e.stem + "Selection");
+            Object rs = get(e, "get" + e.stem + "Selection");
             if (rs != NONE) e.rowSelection = rs == null ? new int[0] : (int[]) rs;
             return;
         case "radio":
-            Object sel = get("get" + e.stem + "Selection");
+            Object sel = get(e, "get" + e.stem + "Selection");
             if (!(sel instanceof String[])) return;
             List<String> l = new ArrayList<>();
             for (String c : (String[]) sel) for (ValueDescriptor v : e.choices()) if (v.getName().equals(c)) l.add(c);
             if (!l.isEmpty()) e.selection = l.toArray(new String[0]);
             return;
         case "combo": case "list":
-            Object list = get("get" + e.stem + "List");
+            Object list = get(e, "get" + e.stem + "List");
             if (list != NONE) e.beanChoices = list == null ? new ValueDescriptor[0] : (ValueDescriptor[]) list;
             Object v = getter(e);
             if (v != NONE) e.value = v == null ? null : v.toString();
@@ -515,7 +533,7 @@ public class UserTaskManager {
         switch (e.kind) {
         case "table":
             set(e, "Selection", e.rowSelection);
-            Bound b = e.editable ? method("set" + e.stem + "RowAt", 2) : null;
+            Bound b = e.editable ? method(e, "set" + e.stem + "RowAt", 2) : null;
             for (int i = 0; b != null && i < e.rows.length; i++) b.call(i, e.rows[i]);
             return;
         case "radio":
@@ -524,7 +542,7 @@ public class UserTaskManager {
         case "label": case "button": case "item": case "choice": case "column":
             return;
         default:
-            Bound s = method("set" + e.stem, 1);
+            Bound s = method(e, "set" + e.stem, 1);
             if (s == null) return;
             Object arg = convert(e, s.m.getParameterTypes()[0]);
             if (arg != NONE) s.call(arg);
@@ -532,7 +550,7 @@ public class UserTaskManager {
     }
 
     private void set(Element e, String suffix, Object arg) {
-        Bound b = method("set" + e.stem + suffix, 1);
+        Bound b = method(e, "set" + e.stem + suffix, 1);
         if (b != null && b.m.getParameterTypes()[0].isInstance(arg)) b.call(arg);
     }
 

@@ -328,7 +328,8 @@ public class AMStatusBean implements DataBean,TaskActionListener {
         // The default window is 30 of the unit from getTimeUnits(""), which falls back to seconds.
         m_dtrigTimeDuration = 30;
         m_sunit = "";
-        m_vdunit = new ValueDescriptor[0];
+        m_vdunit = new ValueDescriptor[] { new ValueDescriptor("SECONDS", "Seconds"), new ValueDescriptor("MINUTES", "Minutes"),
+                new ValueDescriptor("HOURS", "Hours"), new ValueDescriptor("DAYS", "Days") };
         m_idtriggerDetails = new ItemDescriptor[0][0];
         m_cdtriggerDetailsStructure = new ColumnDescriptor[0];
         m_itriggerDetailsSelection = new int[0];
@@ -339,6 +340,7 @@ public class AMStatusBean implements DataBean,TaskActionListener {
             amSession = AMSessionFactory.getInstance()
                     .getAMSession();
             if (amSession == null) {
+                setAMStatus();
                 logger.log(
                         Level.SEVERE,
                         AMCUtils.getTMSLogMessage("AMSESSION_IS_NULL"));

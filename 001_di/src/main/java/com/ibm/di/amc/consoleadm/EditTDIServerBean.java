@@ -319,7 +319,8 @@ public class EditTDIServerBean implements TaskActionListener, DataBean {
 		m_utm.storeAllElements();
 		if (m_sHostname == null)
 			m_sHostname = "localhost";
-		editServer();
+		if (!editServer())
+			throw new IllegalUserDataException(AMCUtils.getTMSMessage("SERVER_EDIT_FAILED", m_sTDIServerName, m_uc.getLocale()));
 	}
 
 	/** Save */

@@ -295,10 +295,8 @@ private void disableButtons(boolean isAdmin){
 			editPanel.init();
 			
 			
-			// The server list is not re-read. Only this row is rebuilt, from the same holder
-			// object that was passed to the edit panel.
-			populateServersTable(selectedIndex);
-	        m_utm.refreshElement("TDIServerTable");
+			// The server list is re-read, so the table shows what the edit stored.
+			initializeTDIServerTable();
 		}
     }
 	

@@ -280,7 +280,7 @@ public class WebAdminPropertiesBean implements DataBean, TaskActionListener
             m_sjdbcDriver = amcProps.getProperty("com.ibm.di.amc.jdbc.driver");
             m_sjdbcUrl =  amcProps.getProperty("com.ibm.di.amc.jdbc.database");             
             m_sjdbcUser = amcProps.getProperty("com.ibm.di.amc.jdbc.user");
-            m_sjdbcPasswd = amcProps.getProperty("com.ibm.di.amc.jdbc.password", "");
+            m_sjdbcPasswd = StringEncrDecr.decryptProperty(amcProps.getProperty("com.ibm.di.amc.jdbc.password", ""));
             
             // If amc.db.type matches none of the values, m_sdbtype keeps whatever it held before.
             Iterator itrdbTypes = mpDbTypes.entrySet().iterator();
@@ -686,7 +686,8 @@ public class WebAdminPropertiesBean implements DataBean, TaskActionListener
             {
                 return;
             }
-            // Validates the input and, if it passes, rewrites the properties file.
+            // Stores the typed values, validates them and, if they pass, rewrites the properties file.
+            m_utm.storeAllElements();
             verifyChanges();
         }
     }

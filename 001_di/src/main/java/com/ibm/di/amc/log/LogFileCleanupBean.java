@@ -474,7 +474,7 @@ public class LogFileCleanupBean implements DataBean, TaskActionListener,
 						logsNotDeleted = m_systemLog.cleanALLogs(m_configInstanceID, getAssemblyLines(), logsToBeDeleted);
 					}
 					if(logsNotDeleted != null && !logsNotDeleted.equals("")){ 
-						AMCUtils.showWarningMessage("LOGS_NOT_DELETED", m_utm, m_userCtx.getLocale());
+						AMCUtils.showWarningMessage(AMCUtils.getTMSMessage("LOGS_NOT_DELETED", m_userCtx.getLocale()), m_utm, m_userCtx.getLocale());
 						logger.log(Level.WARNING, AMCUtils.getTMSLogMessage("LOG_FILE_CLEANUP_BEAN.LOGS_NOT_DELETED", logsNotDeleted));
 					}
 				}catch (Exception ex) {

@@ -362,7 +362,7 @@ public class ActionManager {
 				pstmt1 = con.prepareStatement(deleteQ_InspectALExitCode);
 			else if (oldTriggerType.equals("SINCE_LAST_EXEC"))
 				pstmt1 = con.prepareStatement(deleteQ_SINCE_LAST_EXEC);
-			else if (oldTriggerType.equals("NO_TRIGGER") || oldTriggerType.equals("SERVER_API_FAILURE"))
+			else if (oldTriggerType.equals("NO_TRIGGER"))
 				pstmt1 = null;
 			else if (oldTriggerType.equals("TIMER"))
 				pstmt1 = con.prepareStatement(deleteQ_Timer);
@@ -449,7 +449,7 @@ public class ActionManager {
 					// attr2 is stored as an integer for this type, so it must hold decimal digits.
 					pstmt3.setInt(3, Integer.valueOf(rule.getAttr2()).intValue());
 					pstmt3.setString(4, rule.getAttr3());
-				} else if (triggerType.equals("NO_TRIGGER") || oldTriggerType.equals("SERVER_API_FAILURE"))
+				} else if (triggerType.equals("NO_TRIGGER"))
 					pstmt3 = null;
 				else if (triggerType.equals("TIMER")) {
 					pstmt3 = con.prepareStatement(insertQ_Timer);

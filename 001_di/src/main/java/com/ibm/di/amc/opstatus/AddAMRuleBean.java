@@ -266,6 +266,7 @@ public class AddAMRuleBean implements DataBean, TaskActionListener, TaskNotifyCo
      * called.
      */
     public void setInspectErrorObject(final boolean b) throws IllegalUserDataException {
+        if (b == m_bInspectErrorObject) return; // storing every element must not reset the attribute
         m_bInspectErrorObject = b;
         if (m_bInspectErrorObject) {
             setInspect_Attribute("ErrorObject");
@@ -502,6 +503,7 @@ public class AddAMRuleBean implements DataBean, TaskActionListener, TaskNotifyCo
         m_utm.setCaptionText(itmDescArray[1].getName(), AMCUtils.getTMSLabel("ADD_AM_RULE_BEAN.EXECUTE_ON_ERROR", m_utm
                 .getLocale()));
         lstActionsTable.set(iIndex, itmDescArray);
+        lstExecuteOnError.set(iIndex, itmDescArray[1]); // the flags follow the edited rows
     }
 
     public ItemDescriptor[] getActionsTableRowAt(final int iIndex) {
@@ -1017,9 +1019,9 @@ public class AddAMRuleBean implements DataBean, TaskActionListener, TaskNotifyCo
             bRuleCreated = true;
             m_utm.setEnabled("OKBtn", true);
         }
-        // Once a rule ID exists, Cancel deletes the rule with that ID from the database. In edit
-        // mode bRuleCreated is also true.
-        if ("CANCEL".equals(command.trim())) {
+        // Once a new rule's ID exists, Cancel deletes the rule with that ID from the database. In
+        // edit mode Cancel keeps the rule.
+        if ("CANCEL".equals(command.trim()) && !m_EditMode) {
             AMCUtils.deleteRule(Integer.parseInt(m_GeneratedRuleID));
         }
         // The ContextMenu2 items are Item1 add, Item2 edit, Item3 delete, Item4 move up and Item5
@@ -1118,9 +1120,9 @@ public class AddAMRuleBean implements DataBean, TaskActionListener, TaskNotifyCo
         // "SelectCheckBox_2x2".
         itmDescActionTable[0] = new ItemDescriptor("Action_" + index + "x" + index, idNameHolder.getName());
         final String sCheckBoxName = "SelectCheckBox_" + index + "x" + index;
-        // The checkbox title starts as "FALSE". setExecuteOnError reads the titles "TRUE" and
-        // "FALSE" back as "Y" and "N".
-        itmDescActionTable[1] = new ItemDescriptor(sCheckBoxName, "FALSE");
+        // The checkbox title shows the stored flag, "Y" as "TRUE". setExecuteOnError reads the
+        // titles "TRUE" and "FALSE" back as "Y" and "N".
+        itmDescActionTable[1] = new ItemDescriptor(sCheckBoxName, "Y".equals(idNameHolder.getExecuteOnError()) ? "TRUE" : "FALSE");
         itmDescActionTable[1].setHintText(AMCUtils.getTMSLabel("TOOL_TIP_TEXT_EXECUTE_ACTION_ON_ERROR", m_utm
                 .getLocale()));
         return itmDescActionTable;
@@ -1937,7 +1939,7 @@ public class AddAMRuleBean implements DataBean, TaskActionListener, TaskNotifyCo
         // before they are read.
         m_utm.storeElement("ActionTable");
         m_utm.refreshElement("ActionTable");
-        if (m_idExecuteOnError != null) {
+        if (getExecuteOnErrorList() != null) { // rebuilt from the rows: no host reads the list
             values = new String[m_idExecuteOnError.length];
             // This builds one flag per action row in row order, "TRUE" as "Y" and "FALSE" as "N".
             // Any other title leaves that entry null.

@@ -269,7 +269,7 @@ public class LogFileViewBean implements DataBean,TaskActionListener
 					// every selected log was removed.
 					if(logsNotDeleted != null && !logsNotDeleted.equalsIgnoreCase(""))
 					{
-						AMCUtils.showWarningMessage("LOGS_NOT_DELETED", m_utm, m_userCtx.getLocale());
+						AMCUtils.showWarningMessage(AMCUtils.getTMSMessage("LOGS_NOT_DELETED", m_userCtx.getLocale()), m_utm, m_userCtx.getLocale());
 						logger.log(Level.WARNING, AMCUtils.getTMSLogMessage("LOGS_NOT_DELETED.2", logsNotDeleted));
 					}
 				}

@@ -150,13 +150,13 @@ public class ModifyLocalAMVariables implements DataBean
 			m_utm.setCaptionText("ModifyAMLocalVar", AMCUtils.getTMSLabel("EDIT_MODIFY_LOCAL_AM_ACTION_CAPTION",
 						m_userCtx.getLocale()));
 			 
-			setAMVarName(actionInfoHolder.getPropName());
-			// A non-numeric or null property value throws here, and it is not caught.
-			setAMLocalVarValue(Double.valueOf(actionInfoHolder.getPropValue()).doubleValue());
+			setAMVarName(actionInfoHolder.getVarName());
+			// A non-numeric or null variable value throws here, and it is not caught.
+			setAMLocalVarValue(Double.valueOf(actionInfoHolder.getVarValue()).doubleValue());
 			
 			// The stored codes "S", "I" and "D" map to the UTM values of the same name. Any other
 			// code leaves the operation unchanged.
-			String operation = actionInfoHolder.getPropAction().trim();
+			String operation = actionInfoHolder.getVarAction().trim();
 			
 			if(operation.equals("S"))
 				setOperation(m_utm.getValue("S"));

@@ -283,7 +283,7 @@ public class TombstoneInfoBean implements DataBean,TaskActionListener
         String command = event.getActionCommand();
 		if(command.equals("ContextMenu1.Item1")||command.startsWith("action"))
 			launchTombstoneDetailsPanel();
-		else if (command.equals("ContextMenu1.Item2"))
+		else if (command.equals("ContextMenu1.Item2") || command.startsWith(DELETE_TOMBSTONES))
 			deleteTombstone();
 
     }

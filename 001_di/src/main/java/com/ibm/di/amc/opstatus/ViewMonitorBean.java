@@ -264,6 +264,7 @@ public class ViewMonitorBean implements DataBean, TaskActionListener {
             Properties myProperties = new Properties();
             myProperties.put("@AMStatus","HELPTYPE:eclipse;HELPPLUGIN:"+AMCConstants.AMC_HELP_PLUGIN_NAME);
             UserTaskManager utm = new UserTaskManager("com.ibm.di.amc.consoleadm.AMStatus", myProperties, "AMStatus",new DataBean[] { bean }, null, m_utm);
+            utm.addTaskActionListener(bean);
             bean.setUtm(utm);
             bean.setUserCtx(m_userCtx);
             bean.load();
@@ -540,8 +541,6 @@ public class ViewMonitorBean implements DataBean, TaskActionListener {
     }
     
 	private void populateSolutionViewStatusTable() {
-		// Reloads the full list for the user before building rows.
-		m_CVMonitorStatus=this.getConfigViewStatus();
     	// An empty or null list clears every row. Otherwise rows are overwritten in place or
     	// appended, and the row list never shrinks.
     	if(m_CVMonitorStatus == null || m_CVMonitorStatus.size() == 0) {

@@ -117,8 +117,7 @@ public class ManagePropertiesBean implements DataBean, TaskActionListener
     /**
      * Titles are translated labels. m_propertyStoreNames maps each title back to the raw store
      * name so that setSelectPropertyStore can reverse the translation. A store with no label key
-     * gets "" as its title, so stores sharing a title overwrite each other in the map and the last
-     * one wins. When vUserStores is null, the previous array is returned.
+     * has its own name as title. When vUserStores is null, the previous array is returned.
      */
     public ValueDescriptor[] getSelectPropertyStoreList()
     {
@@ -130,7 +129,7 @@ public class ManagePropertiesBean implements DataBean, TaskActionListener
 		    {
 		    	String propStore = (String)vUserStores.get(i);
 		    	String key = AMCUtils.getTMSPropertyStoreKey(propStore);
-		    	String translatedPropStore = "";
+		    	String translatedPropStore = propStore;
 		    	
 		    	if(key != null) {
 		    		translatedPropStore = AMCUtils.getTMSLabel(key, m_userCtx.getLocale());
@@ -331,7 +330,7 @@ public class ManagePropertiesBean implements DataBean, TaskActionListener
 		addPanel.setParentUTM(m_utm);
 		addPanel.setUserContext(m_userCtx);
 		addPanel.setSelectedConfigViewId(m_SelectedConfigViewID);
-		addPanel.setStore(getSelectPropertyStore());
+		addPanel.setStore(m_propertyStoreNames.get(getSelectPropertyStore()));
 		addPanel.init();
 		// The refresh moves the store selection back to the first store.
 		refreshPropertiesTable();
@@ -350,7 +349,7 @@ public class ManagePropertiesBean implements DataBean, TaskActionListener
 			editPanel.setParentUTM(m_utm);
 			editPanel.setUserContext(m_userCtx);
 			editPanel.setSelectedConfigViewId(m_SelectedConfigViewID);
-			editPanel.setStore(getSelectPropertyStore());
+			editPanel.setStore(m_propertyStoreNames.get(getSelectPropertyStore()));
 			editPanel.setSelectedProperty(propHolder);
 			editPanel.init();
 			refreshPropertiesTable();
@@ -377,7 +376,7 @@ public class ManagePropertiesBean implements DataBean, TaskActionListener
 				// The property is deleted only after confirmation, and the refresh then goes back
 				// to the first store.
 				TDIPropertiesManager tdipManager = new TDIPropertiesManager();
-	        	tdipManager.deleteTDIProperty(selectedProperty, getSelectPropertyStore(), m_SelectedConfigViewID);
+	        	tdipManager.deleteTDIProperty(selectedProperty, m_propertyStoreNames.get(getSelectPropertyStore()), m_SelectedConfigViewID);
 	        	refreshPropertiesTable();
 			}
 		} else {

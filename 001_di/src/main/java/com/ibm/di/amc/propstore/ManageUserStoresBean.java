@@ -170,8 +170,8 @@ public void load()
 		m_TDIManager = new TDIPropertiesManager();
 		vUserStores = m_TDIManager.getPropertyStoreList(m_SelectedConfigViewID,m_userCtx);
 		if (vUserStores != null && vUserStores.size() > 0) {
-			// The properties of the first store in the list are loaded by default.
-			String storeName = (String) vUserStores.get(0);
+			// The chosen store's properties are loaded again, by default the first store's.
+			String storeName = vUserStores.contains(m_sStoreList) ? m_sStoreList : (String) vUserStores.get(0);
 			vProperties = m_TDIManager.getProperties(m_SelectedConfigViewID, storeName);
 			// Only admins and users with more than read/execute rights may modify properties
 			if (m_utm != null) {				

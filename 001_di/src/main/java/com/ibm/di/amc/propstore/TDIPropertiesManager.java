@@ -25,10 +25,7 @@ public class TDIPropertiesManager {
 
 	private static final Logger logger = Logger.getLogger("com.ibm.di.amc");
 										
-	/**
-	 * These four built-in stores are listed under their plain names. Every other store gets the
-	 * localized user-defined prefix.
-	 */
+	/** The four built-in stores. */
 	public static final String JAVA_STORE = "Java-Properties";
 	public static final String GLOBAL_STORE = "Global-Properties";
 	public static final String SOLUTION_STORE = "Solution-Properties";
@@ -42,8 +39,7 @@ public class TDIPropertiesManager {
 		return getPropertyStoreList(configViewID,uc);		
 	}
 	/**
-	 * Returns Vector containing the Property Stores of a config view;
-	 * user defined stores get a localized prefix.
+	 * Returns Vector containing the names of the Property Stores of a config view.
 	 * **/
 	public Vector getPropertyStoreList(String configViewID, UserContext userCtx){
 		Vector storeList = new Vector();
@@ -63,26 +59,8 @@ public class TDIPropertiesManager {
 			// an empty list.
 			stmt.setInt(1,new Integer(configViewID).intValue());
 			rs = stmt.executeQuery();
-			String storeName = null;
 			while(rs.next()){
-				storeName = rs.getString(1);
-				if (
-						(storeName.equals(GLOBAL_STORE)) ||
-						(storeName.equals(JAVA_STORE)) ||
-						(storeName.equals(SOLUTION_STORE)) ||
-                        (storeName.equals(SYSTEM_STORE)) 
-					) {
-				    storeList.add(storeName);	
-					
-				}
-				else {
-					// A store named MyStore is listed as the localized label, a space, then
-					// MyStore.
-					String storeNameUserDef = 
-								AMCUtils.getTMSLabel("USER_DEFINED_PROPERTY_STORE",userCtx.getLocale())+" "+storeName;
-					storeList.add(storeNameUserDef);							
-				}
-																
+				storeList.add(rs.getString(1));
 			}
 
 		}
@@ -214,9 +192,13 @@ public class TDIPropertiesManager {
 	public boolean addTDIProperty (TDIPropertyHolder propHolder, String storeName, String configViewID){
 		ConfigInstance configInstance =  TDISessionFactory.getInstance().getConfigInstanceForConfigView(configViewID);
 		TDIProperties tdip = null;
+		String old = null;
+		boolean oldProtected = false;
 		try{
 			
 			tdip =  configInstance.getTDIProperties();
+			old = (String) tdip.getProperty(storeName, propHolder.getPropKey());
+			oldProtected = old != null && tdip.isPropertyEncrypted(storeName, propHolder.getPropKey());
 			tdip.setProperty(storeName,
 							 propHolder.getPropKey(),
 							 propHolder.getPropValue(),
@@ -229,7 +211,7 @@ public class TDIPropertiesManager {
 		}
 		
 		// The database row is written only after the server commit succeeds. If the row cannot be
-		// written, the property is removed again so both sources keep the same keys.
+		// written, a new key is removed again and an existing one gets its old value back.
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		boolean exceptionOccured  = false;
@@ -262,7 +244,8 @@ public class TDIPropertiesManager {
 		// Roll back the property store change if the DB entry could not be written
 		if ( exceptionOccured ) {
 			try {
-				tdip.removeProperty(storeName, propHolder.getPropKey());				
+				if (old == null) tdip.removeProperty(storeName, propHolder.getPropKey());
+				else tdip.setProperty(storeName, propHolder.getPropKey(), old, oldProtected);
 				tdip.commit();			
 			} catch(Exception ex){
 			logger.log(Level.WARNING, "", ex);				

@@ -132,7 +132,7 @@ public class PreferredConfigViewsBean implements DataBean, TaskActionListener {
     m_UserName = user.getUserName();
   	m_vAvailableCV = AMCMonitorManager.getConfigViews(user);
   	m_vPreferredCV = AMCMonitorManager.getPreferredCV(m_UserName);
-  	m_iConfigViewsTableSelection = new int[m_vPreferredCV.size()];
+  	m_iConfigViewsTableSelection = new int[0];
   	m_cdConfigViewsTableStructure = new ColumnDescriptor[0];
   	initializeTable();
   }

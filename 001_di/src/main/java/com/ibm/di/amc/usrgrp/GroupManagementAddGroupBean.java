@@ -27,8 +27,8 @@ public class GroupManagementAddGroupBean implements DataBean {
 	 * groupName throws NullPointerException.
 	 */
 	public void setGroupName(String groupName) throws IllegalUserDataException {
-        // Check for single quote in groupName and produce error message if one is found.  Does not produce error if the single quote in first char of groupName.
-        if (groupName.indexOf("\'") > 0) {
+        // Check for single quote in groupName and produce error message if one is found.
+        if (groupName.indexOf("\'") >= 0) {
             AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("ILLEGAL_CHAR_IN_GROUP_NAME", m_UserContext.getLocale()), m_utm, m_UserContext.getLocale());
             throw new IllegalUserDataException();		
         } else

@@ -276,13 +276,6 @@ public class DBGroupManager implements GroupManagerInterface
 		{
 			throw new EntityNotFoundException();
 		}
-		StringBuffer buffer = new StringBuffer();
-		for (int i=0; i < userIDs.length; i++)
-		{
-			buffer.append(AMCUtils.prepareDBString(userIDs[i])).append(",");
-		}
-		String userIDList = buffer.deleteCharAt(buffer.lastIndexOf(",")).toString();
-
 		String deleteQuery = "DELETE FROM GROUP_DETAILS WHERE USER_ID IN (?) AND GROUP_ID=?";
 
 		Connection conn = null;    
@@ -291,9 +284,12 @@ public class DBGroupManager implements GroupManagerInterface
 		{
 			conn = DBConnectionFactory.getInstance().getConnection();
 			stmt = conn.prepareStatement(deleteQuery);
-			stmt.setString(1,userIDList);
-			stmt.setString(2,AMCUtils.prepareDBString(groupID));
-			stmt.executeUpdate();
+			stmt.setString(2,groupID);
+			for (int i=0; i < userIDs.length; i++)
+			{
+				stmt.setString(1,userIDs[i]);
+				stmt.executeUpdate();
+			}
 			conn.commit();
 		}catch(Exception ex)
 		{
