@@ -76,6 +76,7 @@ public final class ConsoleFixture {
 
     /** Runs an update with parameters on the console's database. */
     public static int sql(String statement, Object... values) throws Exception {
+        start();
         try (Connection c = DBConnectionFactory.getInstance().getConnection();
                 PreparedStatement ps = c.prepareStatement(statement)) {
             for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);

@@ -354,8 +354,10 @@ public class LogFileCleanupBean implements DataBean, TaskActionListener,
 		} else if (command.equals("DeleteButton")) {
 			// For a "7.0" server this button is hidden, and deletion goes through the context menu
 			// on the listing instead.
-			if(!"7.0".equals(version))
-				deletePreTDI70Logs();			
+			if(!"7.0".equals(version)) {
+				m_utm.storeAllElements(); // the criterion, date and count as entered
+				deletePreTDI70Logs();
+			}
 		} else if ("ContextMenu1.DeleteMenuItem".equals(command)) {
 			deletelogs();
 		}

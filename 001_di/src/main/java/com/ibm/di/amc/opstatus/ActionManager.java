@@ -2540,8 +2540,9 @@ public class ActionManager {
 						// The subject goes into description and the content into message.
 						// getActionMessage shows the description as the e-mail's subject.
 						actionHolder.setDescription(rs2.getString(4));
-						if(null != rs2.getObject(5)) {
-							actionHolder.setMessage((String) AMCUtils.deserializeObject(rs2.getObject(5)));
+						Object content = rs2.getObject(5); // a LOB can be read only once
+						if(null != content) {
+							actionHolder.setMessage((String) AMCUtils.deserializeObject(content));
 						}
 					}
 				} else if (actionHolder.getActionType()

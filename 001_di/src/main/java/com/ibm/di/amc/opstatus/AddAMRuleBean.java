@@ -1122,7 +1122,8 @@ public class AddAMRuleBean implements DataBean, TaskActionListener, TaskNotifyCo
         final String sCheckBoxName = "SelectCheckBox_" + index + "x" + index;
         // The checkbox title shows the stored flag, "Y" as "TRUE". setExecuteOnError reads the
         // titles "TRUE" and "FALSE" back as "Y" and "N".
-        itmDescActionTable[1] = new ItemDescriptor(sCheckBoxName, "Y".equals(idNameHolder.getExecuteOnError()) ? "TRUE" : "FALSE");
+        itmDescActionTable[1] = new ItemDescriptor(sCheckBoxName, "Y".equals(idNameHolder.getExecuteOnError()) ? "TRUE"
+                : "FALSE");
         itmDescActionTable[1].setHintText(AMCUtils.getTMSLabel("TOOL_TIP_TEXT_EXECUTE_ACTION_ON_ERROR", m_utm
                 .getLocale()));
         return itmDescActionTable;
@@ -1161,7 +1162,7 @@ public class AddAMRuleBean implements DataBean, TaskActionListener, TaskNotifyCo
                     m_userCtx.getLocale());
             return;
         }
-        if (m_iActionsTableSelection[0] < m_vActions.size()) {
+        if (m_iActionsTableSelection[0] < m_vActions.size() - 1) {
             m_iActionsTableSelection[0] += 1;
         }
     }

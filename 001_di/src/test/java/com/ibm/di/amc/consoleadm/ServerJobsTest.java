@@ -64,11 +64,11 @@ class ServerJobsTest {
     @Test
     void listShowsLiveStatusAndAdminOnlyMenus() throws Exception {
         addRow("~C1 live", serverPort, server.getServerID());
-        addRow("~C1 gone", freePort(), "x");
+        addRow("~C1 other id", serverPort, "x");
         String out = admin(LIST, "show");
         assertTrue(out.contains("~C1 live | localhost | 7.1 | Running | " + server.getServerID() + " | "), out);
         assertTrue(out.contains(System.getProperty("os.name")), out);
-        assertTrue(out.contains("~C1 gone | localhost | - | Unavailable | x | - | -"), out);
+        assertTrue(out.contains("~C1 other id | localhost | - | Unavailable | x | - | -"), out);
         out = run("joe", USER, LIST, "show");
         assertTrue(out.contains("AddMenuOption \"Add\" [disabled]") && out.contains("ShutdownServerOption \"Shut down\" [disabled]"), out);
         assertTrue(out.contains("ConfigFilesMenuOption \"Configurations\"\n"), out);

@@ -14,13 +14,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import stubs.tdi.IntegrationServer;
 
 /** Jobs H1-H8: the property stores of a config view, listed and changed through the console. */
 class PropertyStoreJobsTest {
     static final String RUN = "PropStoreJobs", VIEW = "PS view", DOWN = "PS view down";
+    static final String[] SHEET = { "open ManagePropertyStorePanel", "choose Select_Config.ConfigViewList " + VIEW,
+        "press Select_Config.Set_Button" };
     static int server, cv, down;
 
     static int id(String sql, Object... values) throws Exception {
@@ -37,7 +42,7 @@ class PropertyStoreJobsTest {
     /** A config view on the running instance RUN with the (store, key) pairs it shows. */
     static int view(String name, String config, String... storeKeys) throws Exception {
         ConsoleFixture.sql("INSERT INTO CONFIG_VIEW_MASTER (CV_NAME, CV_DESC, SERVER_ID, CONFIG_ID, AUTO_UPDATE, QUICK_CREATE_OPTION)"
-                + " VALUES (?, ?, ?, ?, 'N', 'W')", name, name, server, config);
+                + " VALUES (?, ?, ?, ?, ?, ?)", name, name, server, config, "N", "W");
         int id = id("SELECT CV_ID FROM CONFIG_VIEW_MASTER WHERE CV_NAME = ?", name);
         for (int i = 0; i < storeKeys.length; i += 2)
             ConsoleFixture.sql("INSERT INTO CONFIG_VIEW_PROP_DETAILS VALUES (?, ?, ?)", id, storeKeys[i + 1], storeKeys[i]);
@@ -48,8 +53,8 @@ class PropertyStoreJobsTest {
     static void setUp() throws Exception {
         ConsoleFixture.start();
         ConsoleFixture.server.startConfigInstance("HRSync.xml", true, null, RUN, null);
-        ConsoleFixture.sql("INSERT INTO TDI_SERVER_MASTER (GLOBAL_ID, NAME, HOST, PORT, AUTH_TYPE) VALUES (?, ?, 'localhost', ?, 'D')",
-                ConsoleFixture.server.getServerID(), RUN, ConsoleFixture.serverPort);
+        ConsoleFixture.sql("INSERT INTO TDI_SERVER_MASTER (GLOBAL_ID, NAME, HOST, PORT, AUTH_TYPE) VALUES (?, ?, ?, ?, ?)",
+                ConsoleFixture.server.getServerID(), RUN, "localhost", ConsoleFixture.serverPort, "D");
         server = id("SELECT SERVER_ID FROM TDI_SERVER_MASTER WHERE NAME = ?", RUN);
         cv = view(VIEW, RUN, "Global-Properties", "hr.source", "Solution-Properties", "sync.interval",
                 "System-Properties", "server.log.level", "HR-Settings", "directory.base", "HR-Passwords", "mail.password");
@@ -69,11 +74,7 @@ class PropertyStoreJobsTest {
 
     /** The property store sheet with the view set, then the commands; ends with show. */
     static String sheet(String... commands) throws Exception {
-        List<String> l = new ArrayList<>(List.of("open ManagePropertyStorePanel", "choose Select_Config.ConfigViewList " + VIEW,
-                "press Select_Config.Set_Button"));
-        l.addAll(Arrays.asList(commands));
-        l.add("show");
-        return ConsoleFixture.admin(l.toArray(new String[0]));
+        return session(SHEET, new String[0], commands);
     }
 
     /** What the last show printed. */
@@ -93,25 +94,42 @@ class PropertyStoreJobsTest {
         return file == null ? System.getProperty(key) : file(file).getProperty(key);
     }
 
-    /** Adds, edits and deletes key in one pane (menu items add/edit/delete, new row at row), checking the store and the table. */
-    static void cycle(String pane, String add, String edit, String delete, int row, String file, String key, String... pre)
+    /** Runs open, then the actions, then again (which brings back the store the table shows), then show. */
+    static String session(String[] open, String[] again, String... actions) throws Exception {
+        List<String> l = new ArrayList<>(Arrays.asList(open));
+        l.addAll(Arrays.asList(actions));
+        l.addAll(Arrays.asList(again));
+        l.add("show");
+        return ConsoleFixture.admin(l.toArray(new String[0]));
+    }
+
+    /**
+     * Adds, edits and deletes key with the menu items add/edit/delete over table, checking the table
+     * and the store (its file, or for null the server's Java properties).
+     */
+    static void cycle(String[] open, String[] again, String table, String add, String edit, String delete, String file, String key)
             throws Exception {
-        String table = pane + ".PropertyListTable ";
-        List<String> l = new ArrayList<>(Arrays.asList(pre));
-        l.addAll(List.of("press " + add, "set PropertyName " + key, "set PropertyValue v1", "ok"));
-        assertTrue(shown(sheet(l.toArray(new String[0]))).contains("] " + key + " | v1"));
+        String out = shown(session(open, again, "press " + add, "set PropertyName " + key, "set PropertyValue v1", "ok"));
+        Matcher m = Pattern.compile("\\[(\\d+)] " + key.replace(".", "\\.") + " \\| v1").matcher(out);
+        assertTrue(m.find(), out);
         assertEquals("v1", stored(file, key));
-        l = new ArrayList<>(Arrays.asList(pre));
-        l.addAll(List.of("select " + table + row, "press " + edit, "set PropertyValue v2", "ok"));
-        assertTrue(shown(sheet(l.toArray(new String[0]))).contains("] " + key + " | v2"));
+        String select = "select " + table + " " + m.group(1);
+        assertTrue(shown(session(open, again, select, "press " + edit, "set PropertyValue v2", "ok")).contains("] " + key + " | v2"));
         assertEquals("v2", stored(file, key));
-        l = new ArrayList<>(Arrays.asList(pre));
-        l.addAll(List.of("select " + table + row, "press " + delete, "answer 1", "press " + delete, "answer 0"));
-        String out = sheet(l.toArray(new String[0]));
-        assertTrue(out.matches("(?s).*\\[question] .*: AMC03\\d\\dW Do you want to delete the .*property " + key.replace(".", "\\.") + "\\?.*"
-                + "\\[question] .*"), out);
+        out = session(open, again, select, "press " + delete, "answer 1", "press " + delete, "answer 0");
+        assertTrue(out.matches("(?s).*\\[question] .*: AMC03\\d\\dW Do you want to delete the .*property " + key.replace(".", "\\.")
+                + "\\?.*\\[question] .*"), out);
         assertFalse(shown(out).contains(key));
         assertNull(stored(file, key));
+    }
+
+    /** cycle on a pane of the property store sheet, after the commands pre. */
+    static void pane(String pane, String menu, String add, String edit, String delete, String file, String key, String... pre)
+            throws Exception {
+        String[] open = Arrays.copyOf(SHEET, SHEET.length + pre.length);
+        System.arraycopy(pre, 0, open, SHEET.length, pre.length);
+        menu = pane + "." + menu + ".";
+        cycle(open, new String[0], pane + ".PropertyListTable", menu + add, menu + edit, menu + delete, file, key);
     }
 
     @Test
@@ -131,48 +149,73 @@ class PropertyStoreJobsTest {
 
     @Test
     void h2GlobalProperties() throws Exception {
-        cycle("Global_Properties", "Global_Properties.ContextMenu1.AddMenuOption", "Global_Properties.ContextMenu1.EditMenuOption",
-                "Global_Properties.ContextMenu1.DeleteMenuOption", 1, "global.properties", "ps.global");
+        pane("Global_Properties", "ContextMenu1", "AddMenuOption", "EditMenuOption", "DeleteMenuOption", "global.properties", "ps.global");
     }
 
     @Test
     void h3JavaProperties() throws Exception {
-        cycle("Java_Properties", "Java_Properties.ContextMenu2.AddMenuOption", "Java_Properties.ContextMenu2.EditMenuOption",
-                "Java_Properties.ContextMenu2.DeleteMenuOption", 0, null, "ps.java");
+        pane("Java_Properties", "ContextMenu2", "AddMenuOption", "EditMenuOption", "DeleteMenuOption", null, "ps.java");
     }
 
     @Test
     void h4SolutionProperties() throws Exception {
-        cycle("Solution_Properties", "Solution_Properties.ContextMenu4.AddMenuOption", "Solution_Properties.ContextMenu4.EditMenuOption",
-                "Solution_Properties.ContextMenu4.DeleteMenuOption", 1, "solution.properties", "ps.solution");
+        pane("Solution_Properties", "ContextMenu4", "AddMenuOption", "EditMenuOption", "DeleteMenuOption", "solution.properties",
+                "ps.solution");
     }
 
     @Test
     void h5SystemProperties() throws Exception {
-        cycle("System_Properties", "System_Properties.ContextMenu5.AddMenuOption", "System_Properties.ContextMenu5.EditMenuOption",
-                "System_Properties.ContextMenu5.DeleteMenuOption", 1, "system.properties", "ps.system");
+        pane("System_Properties", "ContextMenu5", "AddMenuOption", "EditMenuOption", "DeleteMenuOption", "system.properties", "ps.system");
     }
 
     @Test
     void h6UserStore() throws Exception {
-        cycle("User_Property_Stores", "User_Property_Stores.ContextMenu6.Item1", "User_Property_Stores.ContextMenu6.Item2",
-                "User_Property_Stores.ContextMenu6.Item3", 1, "hrsync-settings.properties", "ps.user",
+        pane("User_Property_Stores", "ContextMenu6", "Item1", "Item2", "Item3", "hrsync-settings.properties", "ps.user",
                 "choose User_Property_Stores.PropertyStoreList HR-Settings");
     }
 
     @Test
     void h8ManagePropertiesPanel() throws Exception {
-        String[] pick = { "open ManagePropertiesPanel", "choose SelectConfigView " + VIEW, "choose SelectPropertyStore HR-Settings" };
-        String out = ConsoleFixture.admin(pick[0], pick[1], pick[2], "press ContextMenu7.AddMenuOption", "set PropertyName ps.manage",
-                "set PropertyValue v1", "ok", pick[2], "select Manage_Properties_Table 1", "press ContextMenu7.EditMenuOption",
-                "set PropertyValue v2", "ok", pick[2], "show");
-        assertTrue(shown(out).contains("[1] ps.manage | v2 | No"));
-        assertEquals("v2", file("hrsync-settings.properties").getProperty("ps.manage"));
-        out = ConsoleFixture.admin(pick[0], pick[1], pick[2], "select Manage_Properties_Table 1", "press ContextMenu7.DeleteMenuOption",
-                "answer 0", pick[2], "show");
-        assertTrue(out.contains("AMC0340W Do you want to delete the property ps.manage?"));
-        assertFalse(shown(out).contains("ps.manage"));
-        assertNull(file("hrsync-settings.properties").getProperty("ps.manage"));
+        Matcher m = Pattern.compile("\\[(\\d+)] " + VIEW + " \\|").matcher(ConsoleFixture.admin(
+                "open ViewMonitorPanel", "show"));
+        assertTrue(m.find());
+        String store = "choose SelectPropertyStore HR-Settings";
+        cycle(new String[] { "open ViewMonitorPanel", "press CONFIG_VIEW_DETAILS_MENU_" + m.group(1), "press ContextMenu1.ManagePropOption",
+            store }, new String[] { store },
+                "Manage_Properties_Table", "ContextMenu7.AddMenuOption", "ContextMenu7.EditMenuOption", "ContextMenu7.DeleteMenuOption",
+                "hrsync-settings.properties", "ps.manage");
+    }
+
+    @Test
+    void oldServerAndUnloadedViewAreRefused() throws Exception {
+        Path folder = Files.createTempDirectory("ps-old");
+        Files.writeString(folder.resolve("server.properties"), "server.version=6.0\n");
+        Files.writeString(folder.resolve("Old.xml"), "<Config/>");
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        IntegrationServer old = IntegrationServer.start(port, folder.toFile());
+        int oldServer = -1, oldView = -1;
+        try {
+            old.startConfigInstance("Old.xml");
+            ConsoleFixture.sql("INSERT INTO TDI_SERVER_MASTER (GLOBAL_ID, NAME, HOST, PORT, AUTH_TYPE) VALUES (?, ?, ?, ?, ?)",
+                    "DEFAULT_ID", "PS old", "localhost", port, "D");
+            oldServer = id("SELECT SERVER_ID FROM TDI_SERVER_MASTER WHERE NAME = ?", "PS old");
+            ConsoleFixture.sql("INSERT INTO CONFIG_VIEW_MASTER (CV_NAME, SERVER_ID, CONFIG_ID) VALUES (?, ?, ?)", "PS view old", oldServer,
+                    "Old.xml");
+            oldView = id("SELECT CV_ID FROM CONFIG_VIEW_MASTER WHERE CV_NAME = ?", "PS view old");
+            String out = ConsoleFixture.admin("open ManagePropertyStorePanel", "choose Select_Config.ConfigViewList PS view old",
+                    "press Select_Config.Set_Button", "cancel", "open ManagePropertiesPanel", "choose SelectConfigView PS view old",
+                    "choose SelectConfigView " + DOWN, "show");
+            assertEquals(2, out.split("AMC0338E Property stores are not supported by servers of version 6.0.", -1).length - 1, out);
+            assertTrue(out.contains("AMC0337E The configuration of the configuration view PS view down is not loaded."));
+            assertTrue(shown(out).contains("item ContextMenu7.AddMenuOption \"Add\" [disabled]"));
+        } finally {
+            ConsoleFixture.sql("DELETE FROM CONFIG_VIEW_MASTER WHERE CV_ID = ?", oldView);
+            ConsoleFixture.sql("DELETE FROM TDI_SERVER_MASTER WHERE SERVER_ID = ?", oldServer);
+            old.stop();
+        }
     }
 
     @Test
@@ -204,11 +247,12 @@ class PropertyStoreJobsTest {
         tdip.removeProperty("HR-Passwords", "ps.secret");
         tdip.removeProperty("Global-Properties", "ps.hidden");
         tdip.commit();
+        ConsoleFixture.sql("DELETE FROM CONFIG_VIEW_PROP_DETAILS WHERE CV_ID = ? AND PROP_KEY IN (?, ?)", cv, "ps.secret", "ps.hidden");
     }
 
     @Test
     void readOnlyUserCannotChange() throws Exception {
-        ConsoleFixture.sql("INSERT INTO CONFIG_VIEW_ACL VALUES (?, 'operator', 'READ', 'N')", cv);
+        ConsoleFixture.sql("INSERT INTO CONFIG_VIEW_ACL VALUES (?, ?, ?, ?)", cv, "operator", "READ", "N");
         String out = ConsoleFixture.run("operator", ConsoleFixture.USER, "open ManagePropertyStorePanel",
                 "choose Select_Config.ConfigViewList " + VIEW, "press Select_Config.Set_Button", "show");
         out = shown(out);

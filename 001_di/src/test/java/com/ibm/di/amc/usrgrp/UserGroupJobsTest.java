@@ -41,33 +41,27 @@ class UserGroupJobsTest {
         return r;
     }
 
-    static String[] addUser(String id, String password, String confirm) {
-        return new String[] { "press ContextMenu1.Item1", "set userID " + id, "set password " + password,
-                "set confirmPassword " + confirm, "set description first", "ok" };
+    static String addUser(String id, String password, String confirm) {
+        return String.join("\n", "press ContextMenu1.Item1", "set userID " + id, "set password " + password,
+                "set confirmPassword " + confirm, "set description first", "ok");
     }
 
     static String users(String... commands) throws Exception {
-        String[] all = new String[commands.length + 2];
-        all[0] = "open UserManagementPanel";
-        System.arraycopy(commands, 0, all, 1, commands.length);
-        all[all.length - 1] = "show";
-        return ConsoleFixture.admin(all);
+        return ConsoleFixture.admin("open UserManagementPanel\n" + String.join("\n", commands) + "\nshow");
     }
 
     @Test
     void usersAreListedAddedEditedAndDeletedWithTheirChecks() throws Exception {
-        String a = U + "a", out = users(String.join("\n", addUser(a, "pw", "pw")), String.join("\n", addUser(a, "x", "x")),
-                "cancel", String.join("\n", addUser(U + "'q", "x", "x")), "cancel",
-                String.join("\n", addUser(U + "b", "x", "y")), "cancel", "press ContextMenu1.Item2");
-        assertTrue(out.contains("AMC0137E The user " + a + " already exists."), out);
-        assertTrue(out.contains("AMC0135E") && out.contains("AMC0136E") && out.contains("AMC0139W"), out);
+        String a = U + "a", out = users(addUser(a, "pw", "pw"), addUser(a, "x", "x"),
+                "cancel", addUser(U + "'q", "x", "x"), "cancel",
+                addUser(U + "b", "x", "y"), "cancel", "press ContextMenu1.Item2");
+        assertTrue(out.contains("AMC0137E The user " + a + " already exists.") && out.contains("AMC0135E")
+                && out.contains("AMC0136E") && out.contains("AMC0139W") && out.contains(a + " | first |"), out);
         assertEquals(1, count("SELECT COUNT(*) FROM USER_MASTER WHERE USER_ID IN (?, ?, ?)", a, U + "'q", U + "b"));
         String r = row(out, a);
-        assertTrue(out.contains(a + " | first |"), out);
         out = users("select Table1 " + r, "press ContextMenu1.Item2", "set Description changed", "set NewPassword n1",
                 "set ConfirmPassword n2", "ok", "set ConfirmPassword n1", "ok");
-        assertTrue(out.contains("AMC0143E"), out);
-        assertTrue(out.contains(a + " | changed |"), out);
+        assertTrue(out.contains("AMC0143E") && out.contains(a + " | changed |"), out);
         assertEquals(1, count("SELECT COUNT(*) FROM USER_MASTER WHERE USER_ID = ? AND PASSWORD = 'n1'", a));
         // deleting cascades to preferences, config view access and group memberships
         ConsoleFixture.sql("INSERT INTO PREFERRED_CONFIG_VIEW VALUES (?, ?)", 999, a);
@@ -81,6 +75,18 @@ class UserGroupJobsTest {
                 + count("SELECT COUNT(*) FROM GROUP_DETAILS WHERE USER_ID = ?", a));
     }
 
+    @Test
+    void directoryUsersAreNotAddedHere() throws Exception {
+        System.setProperty("AMC.auth.type.LDAP", "true");
+        try {
+            String out = users("press ContextMenu1.Item1", "set userID " + U + "l", "ok", "cancel");
+            assertTrue(out.contains("AMC0147I") && out.contains("! Button1 is disabled"), out);
+        } finally {
+            System.clearProperty("AMC.auth.type.LDAP");
+        }
+        assertEquals(0, count("SELECT COUNT(*) FROM USER_MASTER WHERE USER_ID = ?", U + "l"));
+    }
+
     static String groups(String... commands) throws Exception {
         return ConsoleFixture.admin("open GroupManagementPanel\n" + String.join("\n", commands) + "\nshow");
     }
@@ -88,7 +94,7 @@ class UserGroupJobsTest {
     @Test
     void groupsAndTheirMembersAreManaged() throws Exception {
         String g = U + "g", m1 = U + "m1", m2 = U + "m2";
-        users(String.join("\n", addUser(m1, "p", "p")), String.join("\n", addUser(m2, "p", "p")));
+        users(addUser(m1, "p", "p"), addUser(m2, "p", "p"));
         String add = "press ContextMenu1.Item2\nset GroupName %s\nset GroupDescription team\nok";
         String out = groups(String.format(add, "'" + g), "cancel", String.format(add, g), String.format(add, g), "cancel");
         assertTrue(out.contains("AMC0146E") && out.contains("AMC0148E The group " + g + " already exists."), out);
