@@ -73,7 +73,7 @@ public class ConfigNode implements MetamergeConfig, AssemblyLineConfig, Connecto
     public String toString() { return getName(); }
 
     public AssemblyLineConfig getAssemblyLine(String name) { return child("AssemblyLine", name); }
-    public SolutionInterface getSolutionInterface() { return child("Solution", null); }
+    public SolutionInterface getSolutionInterface() { return orEmpty("Solution"); }
 
     public String getUserComment() { return attrs.get("comment"); }
     public int getConnectorCount() { return all("Connector").size(); }

@@ -1587,8 +1587,8 @@ public class AMCConfigManager {
         
         Connection conn=null;
         PreparedStatement pstmt=null;
-        // A positional insert of three values: the view ID, the member ID and the role.
-        String sql="INSERT into CONFIG_VIEW_ACL values (?,?,?)";    //$NON-NLS-1$
+        // A positional insert: the view ID, the member ID, the role and whether the member is a group.
+        String sql="INSERT into CONFIG_VIEW_ACL values (?,?,?,?)";    //$NON-NLS-1$
         int rows=0;
         try{
             conn = DBConnectionFactory.getInstance().getConnection();            
@@ -1598,6 +1598,7 @@ public class AMCConfigManager {
             pstmt.setInt(1, configViewID);   
             pstmt.setString(2, userID);
             pstmt.setString(3, role);
+            pstmt.setString(4, isGroup ? "Y" : "N");
             rows =pstmt.executeUpdate();
             // An insert that reports no row counts as a failure.
             if(rows<=0){

@@ -85,7 +85,7 @@ public class AddLocalAMVarBean implements DataBean, TaskActionListener {
   public void verifyChanges() throws IllegalUserDataException{
     /** -Look at variable AMName
      * -Add this variable to data base */
-    if(m_sAMVarName != null && m_sAMVarName.length() >= 0 && m_sAMValue != null && m_sAMValue.length() >= 0)  {
+    if(m_sAMVarName != null && m_sAMVarName.length() > 0 && m_sAMValue != null && m_sAMValue.length() > 0)  {
       
       
       
@@ -131,7 +131,7 @@ public class AddLocalAMVarBean implements DataBean, TaskActionListener {
     }  
     else{
       
-      // Reached only when the name or the value is null.
+      // Reached when the name or the value is null or empty.
       AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("LOCAL_AM_NAME_VALUE_UNSPECIFIED", userContext.getLocale()),utm, userContext.getLocale());
       throw new IllegalUserDataException();
       

@@ -194,7 +194,10 @@ public class LoadReloadBean implements DataBean, TaskActionListener {
 
 	public void setConfigTableRowAt(int index, ItemDescriptor[] rowContents)
 			throws IllegalUserDataException {
-		return;
+		// Keeps the password cell the user typed; startConfigInstance reads it by row index.
+		if (m_idpassword == null || m_idpassword.length != getConfigTableRowCount())
+			m_idpassword = new ItemDescriptor[getConfigTableRowCount()];
+		m_idpassword[index] = rowContents[2];
 	}
 
 	/**

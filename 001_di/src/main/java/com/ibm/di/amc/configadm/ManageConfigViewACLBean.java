@@ -219,6 +219,8 @@ public class ManageConfigViewACLBean implements DataBean, TaskActionListener
 		
 		if (command.equals("ContextMenu2.Item1")) {
 			launchAddUserACLPanel();
+		} else if (command.equals("ContextMenu2.Item2")) {
+			launchAddGroupACLPanel();
 		} else if (command.equals("ContextMenu2.Item3")) {
 			removeMembers();
 		} 
@@ -309,6 +311,33 @@ public class ManageConfigViewACLBean implements DataBean, TaskActionListener
 		}
 	}
 	
+	/**
+	 * Opens the add-group panel the same way as the add-user panel.
+	 */
+	private void launchAddGroupACLPanel()
+	{
+		try
+		{
+			AddGroupACLBean aclGroupBean = new AddGroupACLBean();
+			Properties myProperties = new Properties();
+			myProperties.put("@SetGroupACLPanel", "HELPTYPE:eclipse;HELPPLUGIN:" + AMCConstants.AMC_HELP_PLUGIN_NAME);
+			UserTaskManager acl_utm = new UserTaskManager("com.ibm.di.amc.configadm.ManageConfigView", myProperties,
+					"SetGroupACLPanel", new DataBean[] { aclGroupBean }, null, m_utm);
+			acl_utm.addTaskActionListener(aclGroupBean);
+			aclGroupBean.setUTM(acl_utm);
+			aclGroupBean.setUserContext(m_userContext);
+			aclGroupBean.setSelectedConfigView(m_selectedConfigViewID);
+			aclGroupBean.load();
+			acl_utm.invoke();
+			load();
+			m_utm.refreshAllElements();
+		}
+		catch(Exception ex)
+		{
+			logger.log(Level.WARNING, "",ex);
+		}
+	}
+
 	public void setUTM(UserTaskManager acl_utm)
 	{
 		m_utm = acl_utm;	

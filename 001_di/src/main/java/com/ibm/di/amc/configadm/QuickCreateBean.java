@@ -102,6 +102,7 @@ public class QuickCreateBean implements DataBean, TaskActionListener {
     }
 
     public void setTDIServers(String s) throws IllegalUserDataException {
+        if (s != null && s.equals(m_sTDIServers)) return;
         this.m_sTDIServers = s;
         if (m_TDIServerList != null && m_TDIServerList.size() > 0) {
             // The ID is looked up in m_vdTDIServers, so getTDIServersList must have built that
@@ -187,6 +188,7 @@ public class QuickCreateBean implements DataBean, TaskActionListener {
     }
 
     public void setRunningConfigs(String s) throws IllegalUserDataException {
+        if (s != null && s.equals(m_sRunningConfigs) && m_selectedConfigInstance != null) return;
         this.m_sRunningConfigs = s;
 
         ConfigInstance ci;
@@ -385,6 +387,7 @@ public class QuickCreateBean implements DataBean, TaskActionListener {
         if (m_TDIServerList != null && m_TDIServerList.size() > 0) {
             m_selectedServerId = ((IDNameHolder) m_TDIServerList
                     .elementAt(0)).getID();
+            m_sTDIServers = ((IDNameHolder) m_TDIServerList.elementAt(0)).getName();
 
             m_vLoadedConfigInstances = TDISessionFactory
                     .getInstance().getLoadedConfigsForServer(
@@ -478,7 +481,7 @@ public class QuickCreateBean implements DataBean, TaskActionListener {
                         .equals("createFromSolution"))) { //$NON-NLS-1$  // create from solution
             success = AMCConfigManager.getInstance()
                     .createConfigViewFromPublishedSolution(
-                            m_sConfigViewName, null, m_selectedServerId,
+                            m_sConfigViewName, m_sConfigViewDesc, m_selectedServerId,
                             m_selectedConfigInstance, m_sRunningConfigs,
                             isAutoupdate,
                             "S"); //$NON-NLS-1$

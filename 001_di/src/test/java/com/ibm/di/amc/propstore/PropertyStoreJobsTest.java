@@ -3,6 +3,7 @@ package com.ibm.di.amc.propstore;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.di.amc.ConsoleFixture;
+import com.ibm.di.amc.configadm.AMCConfigManager;
 import com.ibm.di.amc.util.DBConnectionFactory;
 import java.io.Reader;
 import java.nio.file.Files;
@@ -39,35 +40,30 @@ class PropertyStoreJobsTest {
         }
     }
 
-    /** A config view on the running instance RUN with the (store, key) pairs it shows. */
-    static int view(String name, String config, String... storeKeys) throws Exception {
-        ConsoleFixture.sql("INSERT INTO CONFIG_VIEW_MASTER (CV_NAME, CV_DESC, SERVER_ID, CONFIG_ID, AUTO_UPDATE, QUICK_CREATE_OPTION)"
-                + " VALUES (?, ?, ?, ?, ?, ?)", name, name, server, config, "N", "W");
-        int id = id("SELECT CV_ID FROM CONFIG_VIEW_MASTER WHERE CV_NAME = ?", name);
-        for (int i = 0; i < storeKeys.length; i += 2)
-            ConsoleFixture.sql("INSERT INTO CONFIG_VIEW_PROP_DETAILS VALUES (?, ?, ?)", id, storeKeys[i + 1], storeKeys[i]);
-        return id;
+    /** Creates a config view on a running config instance through the quick create panel; returns its id. */
+    static int view(String name, String instance, String expose) throws Exception {
+        ConsoleFixture.admin("open QuickCreatePanel", "choose Servers " + RUN, "choose RunningConfigs " + instance,
+                "set ConfigViewName " + name, "choose QuickCreateOptionGroup " + expose, "ok", "answer 0");
+        return id("SELECT CV_ID FROM CONFIG_VIEW_MASTER WHERE CV_NAME = ?", name);
     }
 
     @BeforeAll
     static void setUp() throws Exception {
         ConsoleFixture.start();
         ConsoleFixture.server.startConfigInstance("HRSync.xml", true, null, RUN, null);
-        ConsoleFixture.sql("INSERT INTO TDI_SERVER_MASTER (GLOBAL_ID, NAME, HOST, PORT, AUTH_TYPE) VALUES (?, ?, ?, ?, ?)",
-                ConsoleFixture.server.getServerID(), RUN, "localhost", ConsoleFixture.serverPort, "D");
+        ConsoleFixture.server.startConfigInstance("HRSync.xml", true, null, RUN + "Down", null);
+        ConsoleFixture.admin("open ManageTDIServersPanel", "press ContextMenu1.AddMenuOption", "set TDIServerName " + RUN,
+                "set Hostname localhost", "set Port " + ConsoleFixture.serverPort, "ok");
         server = id("SELECT SERVER_ID FROM TDI_SERVER_MASTER WHERE NAME = ?", RUN);
-        cv = view(VIEW, RUN, "Global-Properties", "hr.source", "Solution-Properties", "sync.interval",
-                "System-Properties", "server.log.level", "HR-Settings", "directory.base", "HR-Passwords", "mail.password");
-        down = view(DOWN, "NotRunning");
+        cv = view(VIEW, RUN, "createWithALsAndProperties");
+        down = view(DOWN, RUN + "Down", "createWithOnlyALs");
+        ConsoleFixture.server.getConfigInstance(RUN + "Down").stop();
     }
 
     @AfterAll
     static void tearDown() throws Exception {
-        for (int id : new int[] { cv, down }) {
-            ConsoleFixture.sql("DELETE FROM CONFIG_VIEW_PROP_DETAILS WHERE CV_ID = ?", id);
-            ConsoleFixture.sql("DELETE FROM CONFIG_VIEW_ACL WHERE CV_ID = ?", id);
-            ConsoleFixture.sql("DELETE FROM CONFIG_VIEW_MASTER WHERE CV_ID = ?", id);
-        }
+        AMCConfigManager.getInstance().deleteConfigView(String.valueOf(cv));
+        AMCConfigManager.getInstance().deleteConfigView(String.valueOf(down));
         ConsoleFixture.sql("DELETE FROM TDI_SERVER_MASTER WHERE SERVER_ID = ?", server);
         ConsoleFixture.server.getConfigInstance(RUN).stop();
     }
@@ -141,9 +137,9 @@ class PropertyStoreJobsTest {
         assertTrue(out.contains("AMC0336I The property stores of the configuration view PS view are shown."));
         out = shown(out);
         assertTrue(out.contains("\"Property stores of configuration view PS view\""));
-        assertTrue(out.contains("[0] hr.source | /data/hr/employees.csv | No | Yes"));
-        assertTrue(out.contains("[0] sync.interval | 300"));
-        assertTrue(out.contains("[0] server.log.level | INFO"));
+        assertTrue(out.contains("] hr.source | /data/hr/employees.csv | No | Yes"));
+        assertTrue(out.contains("] sync.interval | 300"));
+        assertTrue(out.contains("] server.log.level | INFO"));
         assertFalse(out.contains("[disabled]"));
     }
 
@@ -176,14 +172,14 @@ class PropertyStoreJobsTest {
 
     @Test
     void h8ManagePropertiesPanel() throws Exception {
-        Matcher m = Pattern.compile("\\[(\\d+)] " + VIEW + " \\|").matcher(ConsoleFixture.admin(
-                "open ViewMonitorPanel", "show"));
+        // opened from the details of the view (F17), found on the monitor
+        Matcher m = Pattern.compile("\\[(\\d+)] " + VIEW + " \\|").matcher(ConsoleFixture.admin("open ViewMonitorPanel", "show"));
         assertTrue(m.find());
         String store = "choose SelectPropertyStore HR-Settings";
-        cycle(new String[] { "open ViewMonitorPanel", "press CONFIG_VIEW_DETAILS_MENU_" + m.group(1), "press ContextMenu1.ManagePropOption",
-            store }, new String[] { store },
-                "Manage_Properties_Table", "ContextMenu7.AddMenuOption", "ContextMenu7.EditMenuOption", "ContextMenu7.DeleteMenuOption",
-                "hrsync-settings.properties", "ps.manage");
+        String[] open = { "open ViewMonitorPanel", "press CONFIG_VIEW_DETAILS_MENU_" + m.group(1), "press ContextMenu1.ManagePropOption",
+            store };
+        cycle(open, new String[] { store }, "Manage_Properties_Table", "ContextMenu7.AddMenuOption", "ContextMenu7.EditMenuOption",
+                "ContextMenu7.DeleteMenuOption", "hrsync-settings.properties", "ps.manage");
     }
 
     @Test
@@ -256,7 +252,7 @@ class PropertyStoreJobsTest {
         String out = ConsoleFixture.run("operator", ConsoleFixture.USER, "open ManagePropertyStorePanel",
                 "choose Select_Config.ConfigViewList " + VIEW, "press Select_Config.Set_Button", "show");
         out = shown(out);
-        assertTrue(out.contains("[0] hr.source"));
+        assertTrue(out.contains("] hr.source"));
         for (String item : new String[] { "Global_Properties.ContextMenu1.AddMenuOption", "Java_Properties.ContextMenu2.DeleteMenuOption",
                 "Solution_Properties.ContextMenu4.EditMenuOption", "System_Properties.ContextMenu5.AddMenuOption",
                 "User_Property_Stores.ContextMenu6.Item1", "Password.ContextMenu3.Item3" })
