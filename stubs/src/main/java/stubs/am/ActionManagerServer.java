@@ -8,21 +8,17 @@ import com.ibm.di.amc.actionmanager.api.remote.AMSessionFactory;
 import com.ibm.di.amc.actionmanager.api.remote.AMThreadStatistics;
 import com.ibm.di.amc.actionmanager.api.remote.AMTriggerDetails;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
-import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import stubs.tdi.Loopback;
 
 /** Usage: ActionManagerServer [port] (default 10000). One object serves as factory, session and info. */
 public class ActionManagerServer implements AMSessionFactory, AMSession, AMInfo {
-    private static final RMIServerSocketFactory LOCAL =
-            p -> new ServerSocket(p, 0, InetAddress.getLoopbackAddress());
     private static Registry registry;
     private static ActionManagerServer server;
 
@@ -37,12 +33,9 @@ public class ActionManagerServer implements AMSessionFactory, AMSession, AMInfo 
     }
 
     public static synchronized void start(int port) throws RemoteException {
-        if (System.getProperty("java.rmi.server.hostname") == null) {
-            System.setProperty("java.rmi.server.hostname", "localhost");
-        }
-        registry = LocateRegistry.createRegistry(port, null, LOCAL);
+        registry = LocateRegistry.createRegistry(port, Loopback.FACTORY, Loopback.FACTORY);
         server = new ActionManagerServer();
-        registry.rebind("AM_Session_Factory", UnicastRemoteObject.exportObject(server, 0, null, LOCAL));
+        registry.rebind("AM_Session_Factory", UnicastRemoteObject.exportObject(server, 0, Loopback.FACTORY, Loopback.FACTORY));
     }
 
     public static synchronized void stop() throws RemoteException {
