@@ -12,19 +12,16 @@ import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
-import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.List;
 import stubs.tdi.Loopback;
 
 /** Usage: ActionManagerServer [port] (default 10000). One object serves as factory, session and info. */
 public class ActionManagerServer implements AMSessionFactory, AMSession, AMInfo {
+    /** Held so that neither is collected while exported. */
     private static Registry registry;
     private static ActionManagerServer server;
 
     private final long bootTime = System.currentTimeMillis();
-    /** Triggers fired so far; this stand-in runs no rules, so it adds none. */
-    private final List<AMTriggerDetails> fired = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 10000;
@@ -36,15 +33,6 @@ public class ActionManagerServer implements AMSessionFactory, AMSession, AMInfo 
         registry = LocateRegistry.createRegistry(port, Loopback.FACTORY, Loopback.FACTORY);
         server = new ActionManagerServer();
         registry.rebind("AM_Session_Factory", UnicastRemoteObject.exportObject(server, 0, Loopback.FACTORY, Loopback.FACTORY));
-    }
-
-    public static synchronized void stop() throws RemoteException {
-        if (registry != null) {
-            UnicastRemoteObject.unexportObject(server, true);
-            UnicastRemoteObject.unexportObject(registry, true);
-            registry = null;
-            server = null;
-        }
     }
 
     public AMSession createSession(String clientInfo) {
@@ -68,8 +56,8 @@ public class ActionManagerServer implements AMSessionFactory, AMSession, AMInfo 
                 .toArray(AMThreadStatistics[]::new);
     }
 
-    public synchronized AMTriggerDetails[] getAMTriggeredTriggers(long seconds) {
-        long since = System.currentTimeMillis() - seconds * 1000;
-        return fired.stream().filter(t -> t.getTriggeredTime() >= since).toArray(AMTriggerDetails[]::new);
+    /** This stand-in runs no rules, so it has fired no triggers. */
+    public AMTriggerDetails[] getAMTriggeredTriggers(long seconds) {
+        return new AMTriggerDetails[0];
     }
 }

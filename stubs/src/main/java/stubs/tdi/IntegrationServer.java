@@ -40,6 +40,8 @@ public class IntegrationServer implements SessionFactory, Session, ServerInfo {
     private final Map<String, Instance> instances = new LinkedHashMap<>();
     private final List<Remote> exported = new ArrayList<>();
     private Registry registry;
+    /** The server of main: held so that RMI does not collect it while no client holds it. */
+    private static IntegrationServer running;
 
     private IntegrationServer(File folder) throws IOException {
         this.folder = folder.getAbsoluteFile();
@@ -56,7 +58,7 @@ public class IntegrationServer implements SessionFactory, Session, ServerInfo {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 1099;
         File folder = new File(args.length > 1 ? args[1] : "stubs/configs");
-        start(port, folder);
+        running = start(port, folder);
         System.out.println("Integration server stand-in on localhost:" + port + ", configurations in " + folder);
     }
 

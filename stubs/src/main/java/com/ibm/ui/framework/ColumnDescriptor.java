@@ -2,9 +2,8 @@
 package com.ibm.ui.framework;
 
 public class ColumnDescriptor {
-    private final String name, title;
+    private final String title;
 
-    public ColumnDescriptor(String name, String title) { this.name = name; this.title = title; }
-    public String getName() { return name; }
+    public ColumnDescriptor(String name, String title) { this.title = title; }
     public String getTitle() { return title; }
 }

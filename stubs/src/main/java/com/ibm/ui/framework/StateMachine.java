@@ -3,5 +3,4 @@ package com.ibm.ui.framework;
 
 public interface StateMachine {
     int getNextGroup(int group);
-    int getGroupPosition(int group);
 }

@@ -60,12 +60,15 @@ public class UserTaskManager {
 
     /** One element of the panel with its state. */
     public static class Element {
-        public final String name, kind, stem, bean;
+        public final String name, kind;
+        final String stem, bean;
         public final Element parent;
         public final List<Element> children = new ArrayList<>();
-        public String value, caption, hint, image, does;
-        public boolean enabled, shown, selected, notify, editable;
-        public ValueDescriptor[] beanChoices;
+        public String value, caption, hint, image;
+        String does;
+        public boolean enabled, shown, selected;
+        boolean notify, editable;
+        ValueDescriptor[] beanChoices;
         public String[] selection = {};
         public ColumnDescriptor[] columns = {};
         public ItemDescriptor[][] rows = {};
@@ -243,13 +246,14 @@ public class UserTaskManager {
     public void refreshAllElements() {
         if (deferred()) return;
         stale = false;
-        for (Element e : all) {
-            if (CONTAINERS.contains(e.kind)) continue;
-            try {
-                refresh(e);
-            } catch (RuntimeException x) {
-                LOG.warning(panelName + ": cannot refresh " + e.name + ": " + x);
-            }
+        for (Element e : all) if (!CONTAINERS.contains(e.kind)) tryRefresh(e);
+    }
+
+    private void tryRefresh(Element e) {
+        try {
+            refresh(e);
+        } catch (RuntimeException x) {
+            LOG.warning(panelName + ": cannot refresh " + e.name + ": " + x);
         }
     }
 
@@ -270,7 +274,7 @@ public class UserTaskManager {
         return true;
     }
 
-    public Element find(String name) {
+    private Element find(String name) {
         if (root.name.equals(name)) return root;
         for (Element e : all) if (e.name.equals(name)) return e;
         for (Element e : all) if (e.name.endsWith("." + name)) return e;
@@ -378,15 +382,7 @@ public class UserTaskManager {
         if (to[0] == page || to[0] < 0 || to[0] >= pages.size()) return;
         history.push(page);
         page = to[0];
-        for (Element e : all) {
-            if (!CONTAINERS.contains(e.kind) && isVisible(e)) guard(() -> {
-                try {
-                    refresh(e);
-                } catch (RuntimeException x) {
-                    LOG.warning(panelName + ": cannot refresh " + e.name + ": " + x);
-                }
-            });
-        }
+        for (Element e : all) if (!CONTAINERS.contains(e.kind) && isVisible(e)) tryRefresh(e);
     }
 
     public void back() {

@@ -328,8 +328,7 @@ public class AMStatusBean implements DataBean,TaskActionListener {
         // The default window is 30 of the unit from getTimeUnits(""), which falls back to seconds.
         m_dtrigTimeDuration = 30;
         m_sunit = "";
-        m_vdunit = new ValueDescriptor[] { new ValueDescriptor("SECONDS", "Seconds"), new ValueDescriptor("MINUTES", "Minutes"),
-                new ValueDescriptor("HOURS", "Hours"), new ValueDescriptor("DAYS", "Days") };
+        m_vdunit = new ValueDescriptor[0];
         m_idtriggerDetails = new ItemDescriptor[0][0];
         m_cdtriggerDetailsStructure = new ColumnDescriptor[0];
         m_itriggerDetailsSelection = new int[0];

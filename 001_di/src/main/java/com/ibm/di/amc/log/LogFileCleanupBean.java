@@ -356,7 +356,7 @@ public class LogFileCleanupBean implements DataBean, TaskActionListener,
 			// on the listing instead.
 			if(!"7.0".equals(version)) {
 				m_utm.storeAllElements(); // the criterion, date and count as entered
-				deletePreTDI70Logs();
+				deletePreTDI70Logs();			
 			}
 		} else if ("ContextMenu1.DeleteMenuItem".equals(command)) {
 			deletelogs();

@@ -190,7 +190,7 @@ class RulesJobsTest {
     }
 
     @Test
-    void g4EditRestoresTheRuleAndCancelKeepsIt() throws Exception {
+    void g4EditRestoresTheRuleAndCancelKeepsItButDropsANewOne() throws Exception {
         view("G4");
         List<String> add = rule("E", "Server call fails", "set Polling_Interval 15", "choose Polling_Unit minutes");
         add.add(add.size() - 1, "set ActionTable 0 1 TRUE");
@@ -198,7 +198,8 @@ class RulesJobsTest {
             "set RuleDescription changed", "set Polling_Interval 20", "ok",
             "select RulesTable 0", "press ContextMenu1.Item2", "show", "cancel",
             "select RulesTable 0", "press ContextMenu1.Item2", "choose TriggerType Timer", "set Timer_Interval 3", "ok",
-            "select RulesTable 0", "press ContextMenu1.Item2", "show", "cancel", "show");
+            "select RulesTable 0", "press ContextMenu1.Item2", "show", "cancel",
+            "press ContextMenu1.Item1", "set RuleName Dropped", "choose TriggerType Timer", "cancel", "show");
         String[] edits = out.split("== panel Add_Rule \"Edit rule E\"");
         assertEquals(4, edits.length, out);
         assertTrue(edits[1].contains("combo TriggerType \"Trigger\" = Server call fails"), edits[1]);
@@ -212,16 +213,9 @@ class RulesJobsTest {
         assertEquals("TIMER", one("SELECT TRIGGER_TYPE FROM AM_RULES_MASTER WHERE NAME = 'E'"));
         assertEquals("3", one("SELECT TIME_VALUE FROM AM_TRG_TIMER T, AM_RULES_MASTER R "
             + "WHERE T.AM_RULE_ID = R.AM_RULE_ID AND R.NAME = 'E'"));
-    }
-
-    @Test
-    void cancelDropsANewRuleAndKeepsAnEditedOne() throws Exception {
-        view("GC");
-        String out = rules("GC", rule("Kept", "Timer", "set Timer_Interval 1"),
-            "press ContextMenu1.Item1", "set RuleName Dropped", "choose TriggerType Timer", "cancel",
-            "select RulesTable 0", "press ContextMenu1.Item2", "cancel", "show");
-        assertTrue(out.contains("[0] Kept | Enabled"), out);
-        assertFalse(out.contains("[1]"), out);
+        // Cancel on a new rule drops only that rule
+        String list = out.substring(out.lastIndexOf("> show"));
+        assertTrue(list.contains("[0] E | Enabled") && !list.contains("[1]"), list);
         assertNull(one("SELECT NAME FROM AM_RULES_MASTER WHERE NAME = 'Dropped'"));
     }
 }

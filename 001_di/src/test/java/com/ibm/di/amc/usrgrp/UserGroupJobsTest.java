@@ -146,9 +146,9 @@ class UserGroupJobsTest {
         assertNull(row(ConsoleFixture.run("operator", ConsoleFixture.USER, open, "show"), a), "views of no role of the plain user");
         String last = out.substring(out.lastIndexOf("> show"));
         assertTrue(last.contains(a + " | Yes") && last.contains(b + " | No"), out);
-        assertEquals(1, count("SELECT COUNT(*) FROM PREFERRED_CONFIG_VIEW P JOIN CONFIG_VIEW_MASTER C ON P.CV_ID = C.CV_ID"
-                + " WHERE USER_ID = 'admin' AND CV_NAME = ?", a));
-        assertEquals(0, count("SELECT COUNT(*) FROM PREFERRED_CONFIG_VIEW P JOIN CONFIG_VIEW_MASTER C ON P.CV_ID = C.CV_ID"
-                + " WHERE USER_ID = 'admin' AND CV_NAME = ?", b));
+        String marked = "SELECT COUNT(*) FROM PREFERRED_CONFIG_VIEW P JOIN CONFIG_VIEW_MASTER C ON P.CV_ID = C.CV_ID"
+                + " WHERE USER_ID = 'admin' AND CV_NAME = ?";
+        assertEquals(1, count(marked, a));
+        assertEquals(0, count(marked, b));
     }
 }
