@@ -85,11 +85,17 @@ public class TDIPropertiesManager {
 	}
 	
 	/**
-	 * Returns the name of the Password store; currently always null.
+	 * Returns the name of the Password store of the config view's config instance; null if it has none.
 	 * **/
 	public String getPasswordStoreName(String configViewId){
 		String pwdStoreName = null;
-
+		try {
+			ConfigInstance configInstance = TDISessionFactory.getInstance().getConfigInstanceForConfigView(configViewId);
+			if(configInstance != null && configInstance.getTDIProperties().getPasswordStore() != null)
+				pwdStoreName = configInstance.getTDIProperties().getPasswordStore().getName();
+		} catch(Exception ex){
+			logger.log(Level.WARNING, "", ex);
+		}
 		return pwdStoreName;
 	}	
 	/**

@@ -13,6 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -171,6 +172,20 @@ class PropertyStoreJobsTest {
     }
 
     @Test
+    void h7PasswordStore() throws Exception {
+        String menu = "press Password.ContextMenu3.Item", file = "hrsync-passwords.properties";
+        String out = shown(sheet(menu + 1, "set PropertyName ps.pw", "set PropertyValue pw1", "ok"));
+        Matcher m = Pattern.compile("\\[(\\d+)] ps\\.pw\n").matcher(out);
+        assertTrue(m.find() && out.contains("] mail.password\n") && !out.contains("pw1"), out);
+        assertEquals("{protect}" + Base64.getEncoder().encodeToString("pw1".getBytes()), stored(file, "ps.pw"));
+        String select = "select Password.PropertyListTable " + m.group(1);
+        assertFalse(shown(sheet(select, menu + 2, "set PropertyValue pw2", "ok")).contains("pw2"));
+        assertEquals("{protect}" + Base64.getEncoder().encodeToString("pw2".getBytes()), stored(file, "ps.pw"));
+        assertFalse(shown(sheet(select, menu + 3, "answer 0")).contains("ps.pw"));
+        assertNull(stored(file, "ps.pw"));
+    }
+
+    @Test
     void h8ManagePropertiesPanel() throws Exception {
         // opened from the details of the view (F17), found on the monitor
         Matcher m = Pattern.compile("\\[(\\d+)] " + VIEW + " \\|").matcher(ConsoleFixture.admin("open ViewMonitorPanel", "show"));
@@ -229,21 +244,17 @@ class PropertyStoreJobsTest {
 
     @Test
     void protectedValuesAreMaskedAndStoredEncrypted() throws Exception {
-        String out = sheet("choose User_Property_Stores.PropertyStoreList HR-Passwords", "press User_Property_Stores.ContextMenu6.Item1",
-                "set PropertyName ps.secret", "set PropertyValue s3cret", "ok", "press Global_Properties.ContextMenu1.AddMenuOption",
-                "set PropertyName ps.hidden", "set PropertyValue h1dden", "set Protect true", "ok");
-        out = shown(out);
+        String out = shown(sheet("choose User_Property_Stores.PropertyStoreList HR-Passwords",
+                "press Global_Properties.ContextMenu1.AddMenuOption", "set PropertyName ps.hidden", "set PropertyValue h1dden",
+                "set Protect true", "ok"));
         assertTrue(out.contains("] mail.password | ********* | Yes"));
-        assertTrue(out.contains("] ps.secret | ********* | Yes"));
         assertTrue(out.contains("] ps.hidden | ******** | Yes"));
-        assertFalse(out.contains("s3cret") || out.contains("h1dden"));
-        assertTrue(file("hrsync-passwords.properties").getProperty("ps.secret").startsWith("{protect}"));
+        assertFalse(out.contains("h1dden"));
         assertTrue(file("global.properties").getProperty("ps.hidden").startsWith("{protect}"));
         com.ibm.di.api.remote.TDIProperties tdip = ConsoleFixture.server.getConfigInstance(RUN).getTDIProperties();
-        tdip.removeProperty("HR-Passwords", "ps.secret");
         tdip.removeProperty("Global-Properties", "ps.hidden");
         tdip.commit();
-        ConsoleFixture.sql("DELETE FROM CONFIG_VIEW_PROP_DETAILS WHERE CV_ID = ? AND PROP_KEY IN (?, ?)", cv, "ps.secret", "ps.hidden");
+        ConsoleFixture.sql("DELETE FROM CONFIG_VIEW_PROP_DETAILS WHERE CV_ID = ? AND PROP_KEY = ?", cv, "ps.hidden");
     }
 
     @Test
