@@ -23,6 +23,9 @@ public class AMCWebApplicationAdapter extends WebApplicationAdapter{
 		String id = uc.getName();
 
 		User tdiUser = new User(id);
+		AMCUser dbUser = new DBUserManager().getUser(id);
+		if (dbUser != null)
+			tdiUser.setUserPasswd(dbUser.getPassword());
 
 		if(AMCUtils.isUserAdmin(this)){
 			tdiUser.setUserRole(AMCConstants.ISC_ROLE_ADMIN);

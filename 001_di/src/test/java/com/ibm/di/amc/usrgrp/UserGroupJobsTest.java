@@ -93,8 +93,8 @@ class UserGroupJobsTest {
 
     @Test
     void groupsAndTheirMembersAreManaged() throws Exception {
-        String g = U + "g", m1 = U + "m1", m2 = U + "m2";
-        users(addUser(m1, "p", "p"), addUser(m2, "p", "p"));
+        String g = U + "g", m1 = U + "m1", m2 = U + "m2", m3 = U + "m3";
+        users(addUser(m1, "p", "p"), addUser(m2, "p", "p"), addUser(m3, "p", "p"));
         String add = "press ContextMenu1.Item2\nset GroupName %s\nset GroupDescription team\nok";
         String out = groups(String.format(add, "'" + g), "cancel", String.format(add, g), String.format(add, g), "cancel");
         assertTrue(out.contains("AMC0146E") && out.contains("AMC0148E The group " + g + " already exists."), out);
@@ -103,30 +103,35 @@ class UserGroupJobsTest {
         out = groups("select Table1 " + r, "press ContextMenu1.Item1", "press MembersMenu.AddOption", "show", "ok");
         assertTrue(out.contains("Add members to group " + g) && out.contains("AMC0150W"), out);
         out = groups("select Table1 " + r, "press ContextMenu1.Item1", "press MembersMenu.AddOption",
-                "select NonMembersTable " + row(out, m1) + " " + row(out, m2), "ok", "press MembersMenu.RemoveOption", "show");
+                "select NonMembersTable " + row(out, m1) + " " + row(out, m2) + " " + row(out, m3), "ok",
+                "press MembersMenu.RemoveOption", "show");
         assertTrue(out.contains("AMC0161W"), out);
-        assertEquals(2, count("SELECT COUNT(*) FROM GROUP_DETAILS WHERE GROUP_ID = ?", g));
-        out = groups("select Table1 " + r, "press ContextMenu1.Item1", "select MembersTable " + row(out, m1),
-                "press MembersMenu.RemoveOption", "answer 0", "set GroupDescription renamed", "show", "ok");
-        assertTrue(out.contains("AMC0159W") && out.contains(g + " | renamed"), out);
-        assertNull(row(out.substring(out.indexOf("AMC0159W")), m1), out);
-        assertNotNull(row(out.substring(out.indexOf("AMC0159W")), m2), out);
-        assertEquals(1, count("SELECT COUNT(*) FROM GROUP_DETAILS WHERE GROUP_ID = ?", g));
+        assertEquals(3, count("SELECT COUNT(*) FROM GROUP_DETAILS WHERE GROUP_ID = ?", g));
+        // the selection keeps only the rows that are left: the remaining member is row 0, still selected
+        out = groups("select Table1 " + r, "press ContextMenu1.Item1", "select MembersTable " + row(out, m1) + " " + row(out, m3),
+                "press MembersMenu.RemoveOption", "answer 0", "show", "press MembersMenu.RemoveOption", "answer 0",
+                "set GroupDescription renamed", "show", "ok");
+        assertTrue(out.contains("AMC0159W") && out.contains(g + " | renamed") && !out.contains("! failed"), out);
+        String after = out.substring(out.indexOf("AMC0159W"));
+        assertTrue(row(after, m1) == null && row(after, m3) == null && after.contains("*[0] " + m2 + " |"), out);
+        assertEquals(0, count("SELECT COUNT(*) FROM GROUP_DETAILS WHERE GROUP_ID = ?", g));
         out = groups("select Table1 " + r, "press ContextMenu1.Item3", "answer 0");
         assertTrue(out.contains("AMC0155W Do you want to delete the group " + g + "?"), out);
         assertEquals(0, count("SELECT COUNT(*) FROM GROUP_MASTER WHERE GROUP_ID = ?", g)
                 + count("SELECT COUNT(*) FROM GROUP_DETAILS WHERE GROUP_ID = ?", g));
     }
 
-    /** D11 ends at the current password check: the signed-in user object never carries a password. */
+    /** D11: the signed-in user's stored password is checked, then replaced; the old one is refused after. */
     @Test
-    void changePasswordEndsAtTheCurrentPasswordCheck() throws Exception {
-        String u = U + "pw";
+    void changePasswordChecksTheStoredPasswordAndReplacesIt() throws Exception {
+        String u = U + "pw", open = "open ChangePasswordPanel";
         ConsoleFixture.sql("INSERT INTO USER_MASTER (USER_ID, PASSWORD) VALUES (?, ?)", u, "old");
-        String out = ConsoleFixture.run(u, ConsoleFixture.USER, "open ChangePasswordPanel", "set CurrentPassword old",
-                "set NewPassword new", "set ConfirmPassword new", "ok", "cancel");
-        assertTrue(out.contains("AMC0163E The current password of user " + u + " is not correct."), out);
-        assertEquals(1, count("SELECT COUNT(*) FROM USER_MASTER WHERE USER_ID = ? AND PASSWORD = 'old'", u));
+        String out = ConsoleFixture.run(u, ConsoleFixture.USER, open, "set CurrentPassword old", "set NewPassword new",
+                "set ConfirmPassword other", "ok", "set ConfirmPassword new", "ok", open, "set CurrentPassword old",
+                "set NewPassword again", "set ConfirmPassword again", "ok", "cancel");
+        assertTrue(out.contains("AMC0164E") && out.contains("AMC0167I The password of user " + u + " was changed.")
+                && out.contains("AMC0163E The current password of user " + u + " is not correct."), out);
+        assertEquals(1, count("SELECT COUNT(*) FROM USER_MASTER WHERE USER_ID = ? AND PASSWORD = 'new'", u));
     }
 
     @Test
