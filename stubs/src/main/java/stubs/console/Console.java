@@ -180,7 +180,7 @@ public class Console implements UserTaskManager.Host {
             case "back": utm.back(); break;
             default: out.println("! unknown command " + w[0]); return;
             }
-            if (!utm.isClosed()) messages(utm);
+            messages(utm);
         } catch (IllegalArgumentException x) {
             out.println("! " + x.getMessage());
         } catch (RuntimeException | ReflectiveOperationException | LinkageError x) {

@@ -36,7 +36,7 @@ import org.w3c.dom.Node;
  * use; buttons and items fire it as action command), caption (title for a choice), stem (bean
  * property when it is not the last segment of the name), bean (simple class name of the bean behind
  * the element and its children, where beans share property names), enabled="false", shown="false",
- * selected="true" (a radio's initial choice), notify="true" (a change by the user is stored into
+ * selected="true" (a radio's initial choice, kept until its bean is given one), notify="true" (a change by the user is stored into
  * the bean at once, as with setNotifyComplete or a listener for the element), editable="true" (a
  * table whose cells the user edits; its store also hands every row to setXRowAt(int,
  * ItemDescriptor[])), and does="ok" or "cancel" on a button that is the
@@ -68,6 +68,8 @@ public class UserTaskManager {
         String does;
         public boolean enabled, shown, selected;
         boolean notify, editable;
+        /** A radio whose bean has been given a selection: from then on it shows the bean's, none included. */
+        boolean held;
         ValueDescriptor[] beanChoices;
         public String[] selection = {};
         public ColumnDescriptor[] columns = {};
@@ -495,13 +497,14 @@ public class UserTaskManager {
             e.rows = rows;
             Object rs = get(e, "get" + e.stem + "Selection");
             if (rs != NONE) e.rowSelection = rs == null ? new int[0] : (int[]) rs;
+            e.rowSelection = Arrays.stream(e.rowSelection).filter(i -> i < rows.length).toArray();
             return;
         case "radio":
             Object sel = get(e, "get" + e.stem + "Selection");
-            if (!(sel instanceof String[])) return;
+            if (sel == NONE) return;
             List<String> l = new ArrayList<>();
-            for (String c : (String[]) sel) for (ValueDescriptor v : e.choices()) if (v.getName().equals(c)) l.add(c);
-            if (!l.isEmpty()) e.selection = l.toArray(new String[0]);
+            if (sel instanceof String[]) for (String c : (String[]) sel) for (ValueDescriptor v : e.choices()) if (v.getName().equals(c)) l.add(c);
+            if (!l.isEmpty() || e.held) e.selection = l.toArray(new String[0]);
             return;
         case "combo": case "list":
             Object list = get(e, "get" + e.stem + "List");
@@ -534,6 +537,7 @@ public class UserTaskManager {
             return;
         case "radio":
             set(e, "Selection", e.selection);
+            e.held = true;
             return;
         case "label": case "button": case "item": case "choice": case "column":
             return;

@@ -223,10 +223,11 @@ class ConfigViewJobsTest {
     void accessForUsersAndGroups() throws Exception {
         quick("E-A1", "createWithOnlyALs");
         String out = onView("E-A1", "press ContextMenu1.ACL", "press ContextMenu2.Item1", "choose UserID operator", "choose RoleGroup ExecuteRoleButton",
-                "press Button4", "cancel", "press ContextMenu2.Item1", "choose UserID guest", "choose RoleGroup ReadRoleButton", "ok", "answer 0",
+                "press Button4", "ok", "press ContextMenu2.Item1", "choose UserID guest", "choose RoleGroup ReadRoleButton", "ok", "answer 0",
                 "press ContextMenu2.Item2", "choose GroupID ~E-group", "choose RoleGroup AdminRoleButton", "ok",
                 "press ContextMenu2.Item2", "show", "cancel", "select RoleTable 0", "press ContextMenu2.Item3", "show");
-        assertTrue(out.contains("AMC0270I The role of user operator was stored.") && out.contains("[open SetGroupACLPanel]"), out);
+        // after a grant the role choice is cleared: OK at once stores no role for the next user
+        assertTrue(out.contains("AMC0270I The role of user operator was stored.") && out.contains("AMC0268W") && out.contains("[open SetGroupACLPanel]"), out);
         assertTrue(out.contains("combo GroupID \"Group\"  {}"), out);
         assertTrue(out.contains("[0] guest | Read") && out.contains("[1] ~E-group | Administrator"), out);
         String cv = one("SELECT CV_ID FROM CONFIG_VIEW_MASTER WHERE CV_NAME = 'E-A1'");

@@ -243,8 +243,9 @@ class MonitorJobsTest {
         int n = tombstones(server, al);
         details(0, "press ViewTombstones_3", "select TombTable 0", "press ContextMenu1.Item2", "answer 0", "press Delete_Tombstones_1", "answer 0");
         assertEquals(n - 2, tombstones(server, al));
-        details(0, "press Delete_Tombstones_3", "choose DeleteCriteria RecentMostOptoin", "set KeepCountRecent 1", "ok", "answer 0");
+        String kept = details(0, "press Delete_Tombstones_3", "choose DeleteCriteria RecentMostOptoin", "set KeepCountRecent 1", "ok", "answer 0");
         assertEquals(1, tombstones(server, al));
+        assertTrue(kept.contains("AMC0403I " + (n - 3) + " tombstones were deleted."), kept);
         details(0, "press Delete_Tombstones_3", "choose DeleteCriteria OlderThanOption", "set olderThanDate " + TOMORROW, "ok", "answer 0");
         assertEquals(0, tombstones(server, al));
         runLine(server, al);
