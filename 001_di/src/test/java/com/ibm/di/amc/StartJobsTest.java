@@ -39,7 +39,6 @@ class StartJobsTest {
     void startCreatesTablesAndLocalServerAndStartsAgain() throws Exception {
         int servers = count("SELECT COUNT(*) FROM TDI_SERVER_MASTER");
         assertTrue(count("SELECT COUNT(*) FROM TDI_SERVER_MASTER WHERE HOST = 'localhost'") >= 1);
-        assertTrue(count("SELECT COUNT(*) FROM AM_RULES_MASTER") >= 0);
         DBConnectionFactory.getInstance().initialize(ConsoleFixture.webRoot.resolve("amc.properties").toString());
         assertEquals(servers, count("SELECT COUNT(*) FROM TDI_SERVER_MASTER"));
     }
@@ -70,7 +69,11 @@ class StartJobsTest {
         PortletContext context = proxy(PortletContext.class, (m, a) ->
                 m.equals("getRequestDispatcher") && a[0].equals("/jsp/WelcomePanel.jsp") ? dispatcher : null);
         PortletConfig config = proxy(PortletConfig.class, (m, a) -> m.equals("getPortletContext") ? context : null);
-        WelcomePage page = new WelcomePage();
+        // the portal's part: the portlet named in the web application's portlet.xml
+        org.w3c.dom.Document xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(ConsoleFixture.webRoot.resolve("WEB-INF/portlet.xml").toFile());
+        String portletClass = xml.getElementsByTagName("portlet-class").item(0).getTextContent().trim();
+        WelcomePage page = (WelcomePage) Class.forName(portletClass).getDeclaredConstructor().newInstance();
         page.init(config);
         page.doView(proxy(RenderRequest.class, (m, a) -> "text/html"),
                 proxy(RenderResponse.class, (m, a) -> m.equals("setContentType") ? type[0] = (String) a[0] : null));

@@ -146,6 +146,19 @@ public class ManageConfigViewBean implements DataBean, TaskActionListener {
         m_userID = user.getUserName();
         userRole = user.getUserRole();
 
+        // Empty arrays rather than null, so the framework reads no columns, filters, sorts or
+        // selection before the first submit.
+        m_cdConfigViewsTableStructure = new ColumnDescriptor[0];
+        m_cfdConfigViewsTable = new ColumnFilterDescriptor[0];
+        m_csdConfigViewsTable = new ColumnSortDescriptor[0];
+        m_iConfigViewsTableSelection = new int[0];
+
+        lstSolutionViewTableRows = new ArrayList<ItemDescriptor[]>();
+
+        // Must run after the row list exists, because populating writes into it.
+        initializeSolutionViewTable();
+
+        // The rights are applied after the table is filled, which enables the row buttons.
         // Users who are neither admin nor config admin lose every row button. Config admins keep
         // ACL, Modify and Variables.
         if (!user.isAdmin() && !AMCUtils.isUserConfigAdmin(m_userID)) {
@@ -158,18 +171,6 @@ public class ManageConfigViewBean implements DataBean, TaskActionListener {
             m_utm.setEnabled("ContextMenu1.Add", false); //$NON-NLS-1$
             m_utm.setEnabled("ContextMenu1.Delete", false); //$NON-NLS-1$
         }
-
-        // Empty arrays rather than null, so the framework reads no columns, filters, sorts or
-        // selection before the first submit.
-        m_cdConfigViewsTableStructure = new ColumnDescriptor[0];
-        m_cfdConfigViewsTable = new ColumnFilterDescriptor[0];
-        m_csdConfigViewsTable = new ColumnSortDescriptor[0];
-        m_iConfigViewsTableSelection = new int[0];
-
-        lstSolutionViewTableRows = new ArrayList<ItemDescriptor[]>();
-
-        // Must run after the row list exists, because populating writes into it.
-        initializeSolutionViewTable();
 
     }
 

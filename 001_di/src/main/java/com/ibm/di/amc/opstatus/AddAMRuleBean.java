@@ -1085,10 +1085,12 @@ public class AddAMRuleBean implements DataBean, TaskActionListener, TaskNotifyCo
      */
     private void addNewRow(final String ruleID) {
         // The last action returned is taken to be the one just added, and its row index is size -
-        // 1.
+        // 1. With no action (the first one was cancelled) there is no row to add.
         m_vActions = ActionManager.getAllActions(ruleID, m_userCtx.getLocale());
         final int size = (m_vActions == null) ? 0 : m_vActions.size();
         final int rowIndex = size - 1;
+        if (rowIndex < 0)
+            return;
         final ItemDescriptor[] itmDescActionTable = getRow(rowIndex);
         // A new index is appended; an existing index is replaced. lstExecuteOnError always holds
         // the checkbox item of the same row, so both lists stay the same length.

@@ -109,9 +109,12 @@ class ConfigViewJobsTest {
         assertFalse(out.contains("E-base"));
         assertTrue(out.contains("ContextMenu1.Add \"Add\" [disabled]") && out.contains("ContextMenu1.Delete \"Delete\" [disabled]"));
         ConsoleFixture.sql("INSERT INTO CONFIG_VIEW_ACL VALUES (?,?,?,?)", Integer.valueOf(base), "e-reader", "READ", "N");
+        // a reader with no config-admin role keeps no row command once the table is filled
         out = ConsoleFixture.run("e-reader", USER, "open ManageConfigViewsPanel", "show", "select ConfigViewTable 0", "press ContextMenu1.Modify", "press ContextMenu1.Delete");
         assertTrue(out.contains("E-base") && out.contains("ContextMenu1.Add \"Add\" [disabled]"), out);
-        assertEquals(2, out.split("AMC0171E").length - 1, out);
+        for (String item : new String[] { "Modify \"Modify", "Delete \"Delete", "ACL \"Access", "Variables \"Local variables" })
+            assertTrue(out.contains("item ContextMenu1." + item + "\" [disabled]"), out);
+        assertTrue(out.contains("! ContextMenu1.Delete is disabled") && !out.contains("AMC0171E"), out);
     }
 
     @Test
@@ -211,9 +214,10 @@ class ConfigViewJobsTest {
     void loadWithRunNameAndPropertyStoreFile() throws Exception {
         Files.writeString(folder.resolve("e-settings.properties"), "e.key=from run\n");
         String out = load("admin", ADMIN, "x", "press ContextMenu1.Load_Runname", "set configRunName e-run", "choose RemoteConfigs ConfigName1",
-                "press SetPropertyStore", "choose RemoteConfigs ConfigName0", "press SetPropertyStore", "show",
-                "set RunPropStore 0 1 e-settings.properties", "ok");
-        assertTrue(out.contains("AMC0294E"), out);
+                "press SetPropertyStore", "set configPassword secret", "press SetPropertyStore", "show",
+                "choose RemoteConfigs ConfigName0", "press SetPropertyStore", "show", "set RunPropStore 0 1 e-settings.properties", "ok");
+        // the typed password reaches the first press that follows it
+        assertTrue(out.contains("[0] Monitor-Settings | ") && out.split("AMC0294E").length == 2, out);
         assertTrue(out.contains("[0] HR-Settings | ") && out.contains("e-run | Loaded"), out);
         assertEquals("from run", server.getConfigInstance("e-run").getTDIProperties().getProperty("HR-Settings", "e.key"));
         server.getConfigInstance("e-run").stop();

@@ -78,8 +78,11 @@ class ServerJobsTest {
     void addServerTestsTheConnectionAndNeedsTheServerId() throws Exception {
         String out = admin(LIST, "press ContextMenu1.AddMenuOption", "set TDIServerName ~C2 added", "set Port " + freePort(),
                 "press Button4", "ok", "set Port " + serverPort, "choose AuthenticationMode CustomOption", "set Username admin",
-                "set Password wrong", "press Button4", "set Password admin", "press Button4", "ok");
+                "set Password wrong", "press Button4", "set Password admin", "press Button4", "ok",
+                "press ContextMenu1.AddMenuOption", "set TDIServerName ~C2 added", "set Port " + serverPort, "ok", "show", "cancel");
         assertTrue(out.contains("AMC0108E") && out.contains("AMC0104E") && out.contains("AMC0107I"), out);
+        assertTrue(out.contains("duplicate key value") && out.contains("TDIServerName \"Server name\" = ~C2 added"), out);
+        assertEquals("1", one("SELECT COUNT(*) FROM TDI_SERVER_MASTER WHERE NAME = '~C2 added'"));
         assertEquals(2, out.split("AMC0108E").length - 1, out);
         assertEquals(server.getServerID() + " C admin", one("SELECT GLOBAL_ID || ' ' || AUTH_TYPE || ' ' || USERNAME FROM TDI_SERVER_MASTER WHERE NAME = '~C2 added'"));
     }

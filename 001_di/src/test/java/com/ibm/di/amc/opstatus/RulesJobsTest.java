@@ -157,7 +157,7 @@ class RulesJobsTest {
         view("G3");
         String out = rules("G3", rule("Other", "Timer", "set Timer_Interval 1"),
             "press ContextMenu1.Item1", "set RuleName Main", "choose TriggerType Timer", "set Timer_Interval 1",
-            action("Start an assembly line", "choose ServerName " + SERVER, "set AssemblyLine ImportEmployees",
+            "press ContextMenu2.Item1", "cancel", action("Start an assembly line", "choose ServerName " + SERVER, "set AssemblyLine ImportEmployees",
                 "press ConfigureALOperationLink", "choose AvailableOperations importOne", "ok",
                 "set InitTable 0 1 /tmp/hr.csv", "set OpTable 0 1 jdoe", "ok"),
             action("Stop an assembly line", "choose ServerList " + SERVER, "set AssemblyLine SyncChanges"),
