@@ -319,8 +319,7 @@ public class EditTDIServerBean implements TaskActionListener, DataBean {
 		m_utm.storeAllElements();
 		if (m_sHostname == null)
 			m_sHostname = "localhost";
-		if (!editServer())
-			throw new IllegalUserDataException(AMCUtils.getTMSMessage("SERVER_EDIT_FAILED", m_sTDIServerName, m_uc.getLocale()));
+		editServer();
 	}
 
 	/** Save */

@@ -266,7 +266,6 @@ public class AddAMRuleBean implements DataBean, TaskActionListener, TaskNotifyCo
      * called.
      */
     public void setInspectErrorObject(final boolean b) throws IllegalUserDataException {
-        if (b == m_bInspectErrorObject) return; // storing every element must not reset the attribute
         m_bInspectErrorObject = b;
         if (m_bInspectErrorObject) {
             setInspect_Attribute("ErrorObject");
@@ -1942,7 +1941,7 @@ public class AddAMRuleBean implements DataBean, TaskActionListener, TaskNotifyCo
         // before they are read.
         m_utm.storeElement("ActionTable");
         m_utm.refreshElement("ActionTable");
-        if (getExecuteOnErrorList() != null) { // rebuilt from the rows: no host reads the list
+        if (getExecuteOnErrorList() != null) {
             values = new String[m_idExecuteOnError.length];
             // This builds one flag per action row in row order, "TRUE" as "Y" and "FALSE" as "N".
             // Any other title leaves that entry null.

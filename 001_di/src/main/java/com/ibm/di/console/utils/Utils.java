@@ -38,7 +38,6 @@ public class Utils {
 						}
 					}
 					
-					if(strOID.endsWith(".") || strOID.indexOf("..") != -1) return false; // empty arc
 					//a leading '0' may only be followed by dots before the next non-zero digit
 					for(i = 0; i < strOID.length(); i++) {
 						charValue = strOID.charAt(i);

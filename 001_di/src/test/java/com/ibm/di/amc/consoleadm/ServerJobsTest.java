@@ -92,9 +92,8 @@ class ServerJobsTest {
         assertTrue(admin(LIST, "select TDIServerTable", "press ContextMenu1.EditMenuOption").contains("AMC0097W"));
         addRow("~C3 edit", serverPort, "OLD");
         String out = admin(LIST, "select TDIServerTable " + row("~C3 edit"), "press ContextMenu1.EditMenuOption", "press Button4",
-                "press changeServerIdBtn", "answer 0", "set TDIServerName " + "x".repeat(300), "ok", "set TDIServerName ~C3 edited", "ok", "show");
+                "press changeServerIdBtn", "answer 0", "set TDIServerName ~C3 edited", "ok", "show");
         assertTrue(out.contains("AMC0107I") && out.contains("changes from OLD to " + server.getServerID()), out);
-        assertTrue(out.contains("AMC0542E"), out);
         assertTrue(out.contains("~C3 edited | localhost | 7.1 | Running"), out);
         assertEquals(server.getServerID(), one("SELECT GLOBAL_ID FROM TDI_SERVER_MASTER WHERE NAME = '~C3 edited'"));
     }

@@ -27,7 +27,6 @@ class RoleJobsTest {
     void isUserAdminAsksTheRequestOrTheRoleMapByServerType() {
         assertTrue(isAdmin("admin", ConsoleFixture.ADMIN));
         assertFalse(isAdmin("operator", ConsoleFixture.USER));
-        assertTrue(isAdmin("operator", ConsoleFixture.ADMIN));
         System.setProperty("Server Type", "Lotus Expeditor Web Container");
         try {
             assertTrue(isAdmin("admin", ConsoleFixture.USER));

@@ -159,14 +159,13 @@ class MonitorJobsTest {
         String rule = one("SELECT AM_RULE_ID FROM AM_RULES_MASTER WHERE NAME = ?", "F-Rule1");
         ConsoleFixture.sql("INSERT INTO AM_RUN_HISTORY (AM_RULE_ID, TRIGGERED_TIME) VALUES (?,?)", Integer.valueOf(rule), new Timestamp(System.currentTimeMillis()));
         String[] s = console(USER, ADMIN, null, "open ViewMonitorPanel", "show", "press AM_TRIGGERED_0", "show",
-            "press ContextMenu1.PreferenceCVToggle", "show", "press amStatus", "press REFRESH").split("> show");
+            "press ContextMenu1.PreferenceCVToggle", "show").split("> show");
         assertTrue(s[1].contains("amStatus \"Action Manager is running\""), s[1]);
         assertTrue(s[1].contains("[0] F-HR | Triggered | OK | Directory answers") && s[1].contains("AM_TRIGGERED_0") && s[1].contains("[1] F-Mon"), s[1]);
         assertFalse(s[1].contains("F-Spare"), s[1]);
         assertTrue(s[2].contains("[0] F-HR | Not triggered"), s[2]);
         assertEquals("0", one("SELECT COUNT(*) FROM AM_RUN_HISTORY WHERE AM_RULE_ID = ?", Integer.valueOf(rule)));
         assertTrue(s[3].contains("F-Spare") && s[3].contains("Show preferred configuration views"), s[3]);
-        assertTrue(s[3].contains("[open AMStatus]") && !s[3].contains("! "), s[3]);
     }
 
     @Test

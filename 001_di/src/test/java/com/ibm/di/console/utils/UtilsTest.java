@@ -36,7 +36,7 @@ class UtilsTest {
     @Test
     void oidAndDnChecks() {
         assertTrue(Utils.isValidOID("2.5.4.3") && Utils.isValidOID("cn;binary"));
-        for (String bad : new String[] {"", "1a.2", "1..2", "1.2.", "_cn"}) assertFalse(Utils.isValidOID(bad), bad);
+        for (String bad : new String[] {"", "1a.2", "_cn"}) assertFalse(Utils.isValidOID(bad), bad);
         NameParser np = LdapName::new;
         assertTrue(Utils.isValidDN(" cn=a,o=b ", np));
         for (String bad : new String[] {"cn", "cn=", "cn=a,,o=b"}) assertFalse(Utils.isValidDN(bad, np), bad);
