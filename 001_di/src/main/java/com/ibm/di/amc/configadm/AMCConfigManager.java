@@ -225,6 +225,7 @@ public class AMCConfigManager {
             }catch(Exception ee){
                 AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage())); //$NON-NLS-1$
             }            
+            AMCUtils.commitAndCloseConnection(conn);
             return false;
         }finally{
            AMCUtils.closeStatement(pstmt);
@@ -255,6 +256,7 @@ public class AMCConfigManager {
             }catch(Exception ee){
                 AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage())); //$NON-NLS-1$
             }
+            AMCUtils.commitAndCloseConnection(conn);
             return false;            
         }finally{
            AMCUtils.closeResultSet(rs);
@@ -289,6 +291,7 @@ public class AMCConfigManager {
                 //just logging here, let it carry
                 AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage())); //$NON-NLS-1$
             }
+            AMCUtils.commitAndCloseConnection(conn);
             
             return false;            
         }finally{
@@ -337,6 +340,7 @@ public class AMCConfigManager {
                         }catch(Exception ee){
                             AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage())); //$NON-NLS-1$
                         }
+                        AMCUtils.commitAndCloseConnection(conn);
                         return false;
                     }finally{
                        AMCUtils.closeStatement(pstmt);
@@ -373,6 +377,7 @@ public class AMCConfigManager {
                 }catch(Exception ee){
                     AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage())); //$NON-NLS-1$
                 }
+                AMCUtils.commitAndCloseConnection(conn);
                 return false;
                 
             }finally{
@@ -583,6 +588,7 @@ public class AMCConfigManager {
                     }catch(Exception ee){
                         AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage())); //$NON-NLS-1$
                     }            
+                    AMCUtils.commitAndCloseConnection(conn);
                     return false;
                 }finally{
                     AMCUtils.closeStatement(pstmt);
@@ -611,6 +617,7 @@ public class AMCConfigManager {
                     }catch(Exception ee){
                         AMC_LOGGER.log(Level.WARNING, AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage()), ee); //$NON-NLS-1$
                     }
+                    AMCUtils.commitAndCloseConnection(conn);
                     return false;            
                 }finally{
                    AMCUtils.closeResultSet(rs);
@@ -641,6 +648,7 @@ public class AMCConfigManager {
                     }catch(Exception ee){
                         AMC_LOGGER.log(Level.WARNING, AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage()), ee); //$NON-NLS-1$
                     }
+                    AMCUtils.commitAndCloseConnection(conn);
                     
                     return false;            
                 }finally{
@@ -678,6 +686,7 @@ public class AMCConfigManager {
                         }catch(Exception ee){
                             AMC_LOGGER.log(Level.WARNING, AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage()), ee); //$NON-NLS-1$
                         }
+                        AMCUtils.commitAndCloseConnection(conn);
                         return false;
                     }finally{
                        AMCUtils.closeStatement(pstmt);
@@ -716,6 +725,7 @@ public class AMCConfigManager {
                         }catch(Exception ee){
                             AMC_LOGGER.log(Level.WARNING, AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage()), ee); //$NON-NLS-1$
                         }
+                        AMCUtils.commitAndCloseConnection(conn);
                         return false;
                         
                     }finally{
@@ -827,6 +837,7 @@ public class AMCConfigManager {
             }catch(Exception ee){
                 AMC_LOGGER.log(Level.WARNING, AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage()), ee); //$NON-NLS-1$
             }            
+            AMCUtils.commitAndCloseConnection(conn);
             return false;
         }finally{
            AMCUtils.closeStatement(pstmt);
@@ -854,6 +865,7 @@ public class AMCConfigManager {
             }catch(Exception ee){
                 AMC_LOGGER.log(Level.WARNING, AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage()), ee); //$NON-NLS-1$
             }
+            AMCUtils.commitAndCloseConnection(conn);
             return false;            
         }finally{
            AMCUtils.closeResultSet(rs);
@@ -867,7 +879,7 @@ public class AMCConfigManager {
             pstmt = conn.prepareStatement(insertConfgALDetailsQ);
             int retCode=-1;
             //loop on array of ALs
-            for(int i=0; i<assemblies.length; i++){
+            for(int i=0; assemblies!=null && i<assemblies.length; i++){
                 pstmt.setInt(1, configViewID);
                 pstmt.setString(2, assemblies[i]);
                 retCode = pstmt.executeUpdate();
@@ -884,6 +896,7 @@ public class AMCConfigManager {
             }catch(Exception ee){
                 AMC_LOGGER.log(Level.WARNING, AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage()), ee); //$NON-NLS-1$
             }
+            AMCUtils.commitAndCloseConnection(conn);
             
             return false;            
         }finally{
@@ -931,6 +944,7 @@ public class AMCConfigManager {
                 }catch(Exception ee){
                     AMC_LOGGER.log(Level.WARNING, AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage()), ee); //$NON-NLS-1$
                 }
+                AMCUtils.commitAndCloseConnection(conn);
                 return false;
             }finally{
                AMCUtils.closeStatement(pstmt);
@@ -991,6 +1005,7 @@ public class AMCConfigManager {
                 }catch(Exception ee){
                     AMC_LOGGER.log(Level.WARNING, AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage()), ee); //$NON-NLS-1$
                 }
+                AMCUtils.commitAndCloseConnection(conn);
                 return false;
             }finally{
                 AMCUtils.closeStatement(pstmt);
@@ -1070,6 +1085,7 @@ public class AMCConfigManager {
             pstmt = conn.prepareStatement(deleteALs);
             pstmt.setInt(1, iConfigViewID);
             pstmt.executeUpdate();
+            AMCUtils.closeStatement(pstmt);
             
             //delete from CONFIG_VIEW_PROP_DETAILS
             if(AMC_LOGGER.isLoggable(Level.FINE)){
@@ -1078,6 +1094,7 @@ public class AMCConfigManager {
             pstmt = conn.prepareStatement(deleteTDIP);
             pstmt.setInt(1, iConfigViewID);
             pstmt.executeUpdate();
+            AMCUtils.closeStatement(pstmt);
             
             //delete from CONFIG_VIEW_HEALTH_AL_DETAILS
             if(AMC_LOGGER.isLoggable(Level.FINE)){
@@ -1094,6 +1111,7 @@ public class AMCConfigManager {
                 //just logging here, let it carry
                 AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage())); //$NON-NLS-1$
             }
+            AMCUtils.commitAndCloseConnection(conn);
             return false;            
         }finally{
            AMCUtils.closeStatement(pstmt);
@@ -1128,6 +1146,7 @@ public class AMCConfigManager {
                 //just logging here, let it carry
                 AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage())); //$NON-NLS-1$
             }
+            AMCUtils.commitAndCloseConnection(conn);
             
             return false;            
         }finally{
@@ -1172,6 +1191,7 @@ public class AMCConfigManager {
                         }catch(Exception ee){
                             AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage())); //$NON-NLS-1$
                         }
+                        AMCUtils.commitAndCloseConnection(conn);
                         return false;
                     }finally{
                        AMCUtils.closeStatement(pstmt);
@@ -1207,6 +1227,7 @@ public class AMCConfigManager {
                 }catch(Exception ee){
                     AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage())); //$NON-NLS-1$
                 }
+                AMCUtils.commitAndCloseConnection(conn);
                 return false;
                 
             }finally{
@@ -1602,6 +1623,7 @@ public class AMCConfigManager {
             rows =pstmt.executeUpdate();
             // An insert that reports no row counts as a failure.
             if(rows<=0){
+                AMCUtils.commitAndCloseConnection(conn);
                 return false;
             }
         }catch(Exception ex){
@@ -1612,6 +1634,7 @@ public class AMCConfigManager {
             }catch(Exception e){
                 AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", e.getMessage())); //$NON-NLS-1$
             }
+            AMCUtils.commitAndCloseConnection(conn);
             return false;
         }finally{
             AMCUtils.closeStatement(pstmt);
@@ -1669,6 +1692,7 @@ public class AMCConfigManager {
             }catch(Exception e){
                 AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", e.getMessage())); //$NON-NLS-1$
             }
+            AMCUtils.commitAndCloseConnection(conn);
             return false;
         }finally{
             AMCUtils.closeStatement(pstmt);
@@ -2500,6 +2524,7 @@ public class AMCConfigManager {
                     }catch(Exception ee){
                         AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage())); //$NON-NLS-1$
                     }
+                    AMCUtils.commitAndCloseConnection(conn);
                     
                     return false;            
                 }finally{
@@ -2537,6 +2562,7 @@ public class AMCConfigManager {
                         }catch(Exception ee){
                             AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage())); //$NON-NLS-1$
                         }
+                        AMCUtils.commitAndCloseConnection(conn);
                         return false;
                     }finally{
                         AMCUtils.closeStatement(pstmt);
@@ -2575,6 +2601,7 @@ public class AMCConfigManager {
                         }catch(Exception ee){
                             AMC_LOGGER.severe(AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR", ee.getMessage())); //$NON-NLS-1$
                         }
+                        AMCUtils.commitAndCloseConnection(conn);
                         return false;
                         
                     }finally{
