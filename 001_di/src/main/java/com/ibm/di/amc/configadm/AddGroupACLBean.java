@@ -49,6 +49,11 @@ public class AddGroupACLBean implements DataBean, TaskActionListener {
   private int m_SelectedConfigViewID;
   
   /**
+   * true when the last store of group and role succeeded
+   */
+  private boolean m_bStored;
+  
+  /**
   * The constructor.
   */
   public AddGroupACLBean() {
@@ -143,7 +148,11 @@ public class AddGroupACLBean implements DataBean, TaskActionListener {
   }
   
   public void verifyChanges() throws IllegalUserDataException{
+    m_bStored = false;
     storeGroupRole(false);
+    if (!m_bStored) {
+      throw new IllegalUserDataException();
+    }
   }
   
   /**
@@ -164,8 +173,7 @@ public class AddGroupACLBean implements DataBean, TaskActionListener {
 
   /**
    * The group and role elements are stored before the checks below read the group and role fields.
-   * Errors only show a message and return, so verifyChanges completes normally even when nothing
-   * was stored.
+   * Errors show a message and return; verifyChanges then throws because nothing was stored.
    */
   private void storeGroupRole(boolean showStatusMessage) {
  // Stores the selected group with the selected role.
@@ -211,6 +219,7 @@ public class AddGroupACLBean implements DataBean, TaskActionListener {
         }
         else
         {
+          m_bStored = true;
           if (showStatusMessage) {
               AMCUtils.showStatusMessage(AMCUtils.getTMSLabel("SUCCESS_TITLE", m_userContext.getLocale()), AMCUtils.getTMSMessage("GROUP_ROLE_ACL_SUCCESS", sGroupID, 
             		  m_userContext.getLocale()), m_utm);
