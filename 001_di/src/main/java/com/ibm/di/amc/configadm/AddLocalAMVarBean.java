@@ -116,7 +116,7 @@ public class AddLocalAMVarBean implements DataBean, TaskActionListener {
       
       
       // Edit mode updates the existing variable, and otherwise a new one is stored. A store
-      // failure is only logged at SEVERE, and verifyChanges still returns normally.
+      // failure is logged at SEVERE and IllegalUserDataException is thrown.
       try {
         if(!editMode) {
           amManager.storeAMLocalVariables(getCv_ID(), m_sAMVarName, localAMVal);
@@ -127,6 +127,7 @@ public class AddLocalAMVarBean implements DataBean, TaskActionListener {
         
       } catch(Exception ex) {
         logger.log(Level.SEVERE,"", ex);
+        throw new IllegalUserDataException();
       }
     }  
     else{
