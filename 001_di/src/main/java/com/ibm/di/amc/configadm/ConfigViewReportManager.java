@@ -84,6 +84,7 @@ public class ConfigViewReportManager {
                                             .getTMSLogMessage(
                                                     "CONFIGVIEWREPORTMANAGER.ERROR_GETTING_CONNECTOR",
                                                     rmi.getMessage()), rmi);
+                    continue;
                 }
 
                 // A null connector config ends the whole report with null and discards the rows
@@ -107,6 +108,7 @@ public class ConfigViewReportManager {
                                             .getTMSLogMessage(
                                                     "CONFIGVIEWREPORTMANAGER.ERROR_GETTING_PARSER_CONFIG",
                                                     rmi.getMessage()), rmi);
+                    parserConfig = null;
                 }
 
                 try {
