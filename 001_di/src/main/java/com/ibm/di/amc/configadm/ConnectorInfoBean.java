@@ -144,10 +144,10 @@ public class ConnectorInfoBean implements DataBean, TaskActionListener {
 
                 localeSpecParser = parserType.trim();
 
-                if (parserType.equalsIgnoreCase("[parent]"))
+                if (localeSpecParser.equalsIgnoreCase("[parent]"))
                     localeSpecParser = AMCUtils.getTMSLabel(
                             "LOCALIZED.INHERIT.PARENT", m_userCtx.getLocale());
-                else if (parserType.equalsIgnoreCase("[no inheritance]"))
+                else if (localeSpecParser.equalsIgnoreCase("[no inheritance]"))
                     localeSpecParser = AMCUtils
                             .getTMSLabel("LOCALIZED.INHERIT.NONE",
                                     m_userCtx.getLocale());
