@@ -314,9 +314,8 @@ public class CreateConfigViewBean implements DataBean, StateMachine, TaskSelecti
 		    // cache Vector of AL Objects; accesible through index
 			if(m_ALsAvailable == null)
 				m_ALsAvailable = new Vector();
-		    // Each rendered row appends to m_ALsAvailable. prepareHealthALPanel looks it up by
-		    // table selection index, so its positions match the table only when rows are requested
-		    // in order 0..n-1 after setRunningConfigs clears it.
+		    // Each rendered row appends to m_ALsAvailable. prepareHealthALPanel does not read it;
+		    // it takes names from m_AssemblyLines by table selection index.
 		    m_ALsAvailable.add(new IDNameHolder(alName,alDescription));
 		} catch (Exception ex) {
 	        logger.log(Level.WARNING,AMCUtils.getTMSLogMessage("CREATECONFIGVIEWBEAN.ERROR_POPULATING_AL_TABLE", 
@@ -818,7 +817,17 @@ public class CreateConfigViewBean implements DataBean, StateMachine, TaskSelecti
 			for (int i = 0; i < getAssemblyLineTableSelection().length; i++)
 			{
 				selectedIndex = getAssemblyLineTableSelection()[i];
-				idName = (IDNameHolder)m_ALsAvailable.elementAt(selectedIndex);
+				String alName = m_AssemblyLines[selectedIndex];
+				String alDescription = "";
+				try {
+					String comment = m_selectedConfigInstance.getConfiguration().getAssemblyLine(alName).getUserComment();
+					if (comment != null)
+						alDescription = comment;
+				} catch (Exception ex) {
+					logger.log(Level.WARNING,AMCUtils.getTMSLogMessage("CREATECONFIGVIEWBEAN.ERROR_POPULATING_AL_TABLE", 
+					new String[]{ex.getMessage(), alName}),ex);
+				}
+				idName = new IDNameHolder(alName, alDescription);
 				m_ALsExposedInConfigView.add(idName);
 			}
 			m_utm.refreshElement("Include5.ALTable");
