@@ -24,6 +24,7 @@ import com.ibm.ui.framework.UserTaskManager;
 import com.ibm.ui.framework.ValueDescriptor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -738,6 +739,8 @@ public class EditConfigViewBean implements TaskSelectionListener, DataBean, Stat
                 	count++;
                 }
             }
+            if(m_selectedKeys != null)
+                m_iPropertyListTableSelection = Arrays.copyOf(m_iPropertyListTableSelection, count);
         }catch(Exception ex){
             logger.log(Level.WARNING,AMCUtils.getTMSLogMessage("CREATECONFIGVIEWBEAN.ERROR_REFRESHING_PROPERTIES_PANEL", ex.getMessage()),ex);
         }
@@ -770,6 +773,9 @@ public class EditConfigViewBean implements TaskSelectionListener, DataBean, Stat
                 m_ALsAvailable = new Vector<IDNameHolder>();
             m_ALsAvailable.add(new IDNameHolder(alName, alDescription));
         } catch(Exception ex) {
+            if(m_ALsAvailable == null)
+                m_ALsAvailable = new Vector<IDNameHolder>();
+            m_ALsAvailable.add(new IDNameHolder(alName, ""));
             logger.log(Level.WARNING,AMCUtils.getTMSLogMessage("CREATECONFIGVIEWBEAN.ERROR_POPULATING_AL_TABLE",
                                                         new String[]{ex.getMessage(),alName}),
                                                         ex);
