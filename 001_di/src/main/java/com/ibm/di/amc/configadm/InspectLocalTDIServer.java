@@ -155,7 +155,8 @@ public class InspectLocalTDIServer extends AMCWebApplicationAdapter{
 		    }catch(Exception ex){
 		    	//If failed to load, dispose the utm and return from the method.
 		    	m_utm.dispose();
-		    	// The page is not invoked after a failed load, and that failure is not logged.
+		    	// The page is not invoked after a failed load; the failure is logged.
+		    	AMC_LOGGER.log(Level.WARNING, AMCUtils.getTMSLogMessage("INSPECTLOCALTDISERVER.ERROR_INITIALIZING_MANAGETDISRV_BEAN",ex.getMessage()),ex);
 		    	return;
 		    }
 		    //Navigate to ManageTDISrv page.
@@ -352,10 +353,12 @@ public class InspectLocalTDIServer extends AMCWebApplicationAdapter{
 		}
 		catch (Exception ex)
 		{
-			// Failures here are logged only. verifyLocalServer still returns true, so render does
-			// not fall back to ManageTDISrv.
+			// Failures here are logged, the task manager is disposed and the ManageTDISrv page is
+			// shown instead.
 			AMC_LOGGER.log(Level.WARNING, AMCUtils.getTMSLogMessage("INSPECTLOCALTDISERVER.ERROR_INITIALIZING_QUICKCREATE_BEAN"),ex);
-			
+			if (m_utm != null)
+				m_utm.dispose();
+			redirectToManageTDIServerPanel();
 		}
 
 	}
