@@ -199,9 +199,9 @@ public class ManageConfigViewBean implements DataBean, TaskActionListener {
      */
     private void refreshTable() {
         getAllConfigViews();
-        // Rows are replaced by position, so this loop never shrinks the list. When there are no
-        // config views the loop does not run, and populateConfigViewTable never gets to disable
-        // the buttons.
+        // The row list is emptied first and rebuilt by position. When there are no config views
+        // the loop does not run, and populateConfigViewTable never gets to disable the buttons.
+        lstSolutionViewTableRows.clear();
         for (int iIndex = 0; iIndex < m_vConfigViews.size(); iIndex++) {
             populateConfigViewTable(iIndex);
         }
@@ -452,7 +452,7 @@ public class ManageConfigViewBean implements DataBean, TaskActionListener {
 
             // Reloads the view list so later handlers read the new auto update status from their
             // holders.
-            m_vConfigViews = AMCConfigManager.getInstance().getAllConfigViews(user);
+            refreshTable();
             m_utm.refreshAllElements();
 
         } catch (Exception ex) {
@@ -658,12 +658,12 @@ public class ManageConfigViewBean implements DataBean, TaskActionListener {
                     .getTMSLabel("CANCEL", l_locale), AMCUtils.getTMSMessage("DELETE_CV_CONFIRM", //$NON-NLS-1$
                     selectedCVName, m_userContext.getLocale()), m_utm, l_locale);
             if (retval) {
-                // A failed delete only shows a message. The row is still dropped from the table
-                // below, just as on success.
+                // A failed delete only shows a message and leaves the row in the table.
                 if (!AMCConfigManager.getInstance().deleteConfigView(selectedCVID)) {
                     AMCUtils.showMessage(
                             AMCUtils.getTMSMessage("DELETE_CV_FAILED", selectedCVName, m_userContext.getLocale()),
                             m_utm, m_userContext.getLocale());
+                    return;
                 }
                 // Removing the last row clears both lists and disables the buttons, so no button
                 // acts on an empty selection.
