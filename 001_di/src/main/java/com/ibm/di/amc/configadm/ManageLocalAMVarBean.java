@@ -274,6 +274,8 @@ public class ManageLocalAMVarBean implements DataBean, TaskActionListener {
 				amManager.deleteAMVariables(selectedLocalAMName);
 			} catch (Exception ex) {
 				logger.log(Level.WARNING, "", ex);
+				String errorText = ex.getLocalizedMessage() != null ? ex.getLocalizedMessage() : ex.toString();
+				AMCUtils.showErrorMessage(errorText, this.utm, this.userConetxt.getLocale());
 			}
 		}
 
