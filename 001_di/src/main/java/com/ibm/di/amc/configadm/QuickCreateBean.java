@@ -150,6 +150,7 @@ public class QuickCreateBean implements DataBean, TaskActionListener {
                 logger.log(Level.WARNING, "", ex); //$NON-NLS-1$
             }
         } else {
+            m_selectedConfigInstance = null;
             // disable the group selection.
             m_utm.setEnabled("QuickCreateOptionGroup",false);
             m_utm.setEnabled("OKButton", false);
