@@ -180,6 +180,8 @@ public class AMCTDIServerManager
 		   		String deleteServerQ="Delete from "
 					             +"TDI_SERVER_MASTER where SERVER_ID=?";
    
+			   	AMCUtils.closeResultSet(rs);
+			   	AMCUtils.closeStatement(pstmt);
 			   	pstmt =  conn.prepareStatement(deleteServerQ);
 			   	pstmt.setInt(1,serverID);
    			  	pstmt.executeUpdate();
@@ -194,6 +196,7 @@ public class AMCTDIServerManager
 				} catch (Exception ee) {
 					AMC_LOGGER.log(java.util.logging.Level.FINE,"",ee);
 				}
+				return false;
 		}
 		finally
 		{
@@ -201,7 +204,7 @@ public class AMCTDIServerManager
 			AMCUtils.closeResultSet(rs);
 			AMCUtils.commitAndCloseConnection(conn);
 		}
-		// Reached on success and also after a caught exception. Only the early false return skips
+		// Reached only on success. The early false returns skip
 		// the notification and the true result.
 		AMCUtils.serverModified(serverID,"DEL");
 		retCode=true;
