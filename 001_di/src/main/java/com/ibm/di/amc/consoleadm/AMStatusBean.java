@@ -256,8 +256,7 @@ public class AMStatusBean implements DataBean,TaskActionListener {
                 idResultSet[4] = new ItemDescriptor(COL_AMTRIGGER_TRIG_TIME +iRow,triggeredDateTime);
             }
             else {
-                Date timeInt= new Date(lTimeInterval);
-                logger.log(Level.INFO,AMCUtils.getTMSLogMessage(("NO_TRIGGERS_TRIGGERED_IN_TIME_INTERVAL"), timeInt.toString()));
+                logger.log(Level.INFO,AMCUtils.getTMSLogMessage(("NO_TRIGGERS_TRIGGERED_IN_TIME_INTERVAL"), String.valueOf(lTimeInterval)));
             }
         }
         catch(Exception ex){
