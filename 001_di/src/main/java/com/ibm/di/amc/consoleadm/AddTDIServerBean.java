@@ -310,6 +310,7 @@ public class AddTDIServerBean implements TaskActionListener, DataBean {
 					this.globalId = srvInfo.getServerID();
 				} catch (Exception ex) {
 					logger.log(Level.WARNING, "", ex);
+					return false;
 				}
 			}
 		}
@@ -330,6 +331,7 @@ public class AddTDIServerBean implements TaskActionListener, DataBean {
 					this.globalId = srvInfo.getServerID();
 				} catch (Exception ex) {
 					logger.log(Level.WARNING, "", ex);
+					return false;
 				}
 			}
 		}
