@@ -80,7 +80,7 @@ public class EditTDIServerBean implements TaskActionListener, DataBean {
 								AMCUtils.getTMSLabel("DATABASE_CONSTRAINT_VIOLATED", m_uc.getLocale()), m_utm);
 					} else {
 						this.setServerId(this.globalId);
-						m_utm.refreshElement(m_sServerId);
+						m_utm.refreshElement("ServerId");
 						m_utm.refreshAllElements();
 					}
 				}
@@ -319,7 +319,8 @@ public class EditTDIServerBean implements TaskActionListener, DataBean {
 		m_utm.storeAllElements();
 		if (m_sHostname == null)
 			m_sHostname = "localhost";
-		editServer();
+		if (!editServer())
+			throw new IllegalUserDataException();
 	}
 
 	/** Save */
@@ -370,6 +371,7 @@ public class EditTDIServerBean implements TaskActionListener, DataBean {
 					this.globalId = srvInfo.getServerID();
 				} catch (Exception ex) {
 					logger.log(Level.WARNING, "", ex);
+					return false;
 				}
 			}
 		}
@@ -390,6 +392,7 @@ public class EditTDIServerBean implements TaskActionListener, DataBean {
 					this.globalId = srvInfo.getServerID();
 				} catch (Exception ex) {
 					logger.log(Level.WARNING, "", ex);
+					return false;
 				}
 			}
 		}
@@ -420,6 +423,7 @@ public class EditTDIServerBean implements TaskActionListener, DataBean {
 
 		} catch (Exception e) {
 			retValue = false;
+			logger.log(Level.WARNING, "", e);
 			try {
 				conn.rollback();
 			} catch (Exception ex) {
@@ -427,7 +431,8 @@ public class EditTDIServerBean implements TaskActionListener, DataBean {
 			}
 		} finally {
 			try {
-				updateEntry.close();
+				if (updateEntry != null)
+					updateEntry.close();
 				AMCUtils.commitAndCloseConnection(conn);
 			} catch (Exception exx) {
 				exx.printStackTrace();
@@ -457,7 +462,8 @@ public class EditTDIServerBean implements TaskActionListener, DataBean {
 			}
 		} finally {
 			try {
-				updateEntry.close();
+				if (updateEntry != null)
+					updateEntry.close();
 				AMCUtils.commitAndCloseConnection(conn);
 			} catch (Exception exx) {
 				exx.printStackTrace();
