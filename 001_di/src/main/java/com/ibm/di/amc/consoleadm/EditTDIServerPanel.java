@@ -64,6 +64,10 @@ public class EditTDIServerPanel extends AMCWebApplicationAdapter implements Task
             // Any failure while building or showing the panel is logged with the bean class name
             // and the panel is destroyed. The exception is not rethrown.
             logger.log(Level.SEVERE,AMCUtils.getTMSLogMessage("CONFIGVIEWREPORTBEAN.ERROR_INITIALIZING_BEAN",new String[]{ex.getMessage(), EditTDIServerBean.class.getName()}),ex);
+            if (m_utm != null) {
+                m_utm.dispose();
+                m_utm = null;
+            }
             destroy();
         }
 	}
