@@ -47,10 +47,11 @@ public class ManageTDIServersPanel extends AMCWebApplicationAdapter implements T
             // before that call.
             cBean.setUserContext(m_userContext);
             // If loading the server list fails, the task manager is disposed and the panel is
-            // never shown. This failure never reaches the outer handler, so nothing is logged.
+            // never shown. This failure never reaches the outer handler, so it is logged here.
             try{
             cBean.load();
             }catch(Exception e){
+            	logger.log(Level.SEVERE, AMCUtils.getTMSLogMessage("CONFIGVIEWREPORTBEAN.ERROR_INITIALIZING_BEAN",new String[]{e.getMessage(),ManageTDISrvBean.class.getName()}),e);
             	m_utm.dispose();
     			return;
             }
