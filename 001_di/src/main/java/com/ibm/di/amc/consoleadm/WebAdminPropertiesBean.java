@@ -294,7 +294,7 @@ public class WebAdminPropertiesBean implements DataBean, TaskActionListener
                 }
             }
             // Options for the dbtype list, mirroring the four pairs in mpDbTypes.
-            m_vddbtype = new ValueDescriptor [5];            
+            m_vddbtype = new ValueDescriptor [4];            
             m_vddbtype[0] = new ValueDescriptor("derby", "Derby");
             m_vddbtype[1] = new ValueDescriptor("db2", "DB2");
             m_vddbtype[2] = new ValueDescriptor("oracle", "Oracle");
@@ -496,11 +496,11 @@ public class WebAdminPropertiesBean implements DataBean, TaskActionListener
         				}
         				else if( prop.equalsIgnoreCase("com.ibm.di.amc.jdbc.driver"))
                         {
-                            value = m_sjdbcDriver;
+                            value = escapeBackslashes(m_sjdbcDriver);
                         }
         				else if( prop.equalsIgnoreCase("com.ibm.di.amc.jdbc.user"))
                         {
-                            value = m_sjdbcUser;
+                            value = escapeBackslashes(m_sjdbcUser);
                         }
         				else if( prop.equalsIgnoreCase("com.ibm.di.amc.jdbc.password"))
                         {
@@ -508,7 +508,7 @@ public class WebAdminPropertiesBean implements DataBean, TaskActionListener
                         }
         				else if( prop.equalsIgnoreCase("com.ibm.di.amc.jdbc.database"))
                         {
-                            value = m_sjdbcUrl;
+                            value = escapeBackslashes(m_sjdbcUrl);
                         }
         				       				
                         // Keys not handled above keep their value, but the line is normalised to
@@ -524,6 +524,7 @@ public class WebAdminPropertiesBean implements DataBean, TaskActionListener
         catch (Exception e)
         {
         	logger.log(Level.SEVERE,AMCUtils.getTMSLogMessage("CONSOLE_PROPERTIES.ERROR_LOADING_AMC_PROPERTIES_FILE4"),e);
+        	writeToFile = false;
         }
 
         if (writeToFile)
@@ -555,6 +556,18 @@ public class WebAdminPropertiesBean implements DataBean, TaskActionListener
             return null;
         }
         return value.replace("\r", "\\r").replace("\n", "\\n");
+    }
+
+    /**
+     * Doubles each backslash so Properties.load restores it. Null passes through.
+     */
+    private static String escapeBackslashes(String value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        return value.replace("\\", "\\\\");
     }
 
     /**
