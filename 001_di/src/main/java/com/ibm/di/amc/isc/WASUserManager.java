@@ -52,6 +52,12 @@ public class WASUserManager {
 				reg = (UserRegistry) ctx.lookup(WASUserManager.USER_REGISTRY);
 			} catch (NamingException e) {
 				logger.log(Level.SEVERE, "", e);
+			} finally {
+				try {
+					ctx.close();
+				} catch (NamingException e) {
+					logger.log(Level.SEVERE, "", e);
+				}
 			}
 		}
 		
@@ -96,7 +102,9 @@ public class WASUserManager {
 		
 		try {
 			// The pattern "*" matches every user. A limit of 0 asks the registry for all matches.
-			result = reg.getUsers("*", 0);
+			if (reg != null) {
+				result = reg.getUsers("*", 0);
+			}
 			
 		} catch (CustomRegistryException e) {
 			logger.log(Level.SEVERE, "", e);
@@ -130,7 +138,9 @@ public class WASUserManager {
     	List<String> lstUserRoles = null;
     	
     	try {
-			lstUserRoles = reg.getGroupsForUser(userName);
+			if (reg != null) {
+				lstUserRoles = reg.getGroupsForUser(userName);
+			}
 		} catch (EntryNotFoundException e) {
 			logger.log(Level.SEVERE, "", e);
 		} catch (CustomRegistryException e) {
