@@ -737,6 +737,7 @@ public class LogFileCleanupBean implements DataBean, TaskActionListener,
 			try{
 				m_systemLog = m_Session.getSystemLog();
 			}catch(Exception ex){
+				m_systemLog = null;
 				logger.log(Level.WARNING,AMCUtils.getTMSLogMessage("LOG_CLEANUP.UNABLE_TO_OBTAIN_HANDLE_TO_SYSTEM_LOG", configViewId), ex);
 			}	
 			
