@@ -169,8 +169,9 @@ public class ViewLogFileBean implements DataBean, TaskActionListener {
 		}
 	    catch(Exception ex)
 	    {
-	        // Any exception, including null contents, is only logged. The previously loaded lines
-	        // stay in place.
+	        // Any exception, including null contents, is logged. The previously loaded lines
+	        // are cleared so they are not shown for this file.
+	        m_vecLogFile = null;
 	        logger.log(Level.WARNING,
 	                AMCUtils.getTMSLogMessage("LOG_FILE_VIEWER.ERROR_SHOWING_LOG_FILES", new String[] {m_SelectedLogFile, m_ALName, m_ConfigInstanceID}), ex);   
 	    }
