@@ -211,6 +211,8 @@ public class AMCMonitorManager {
 									.getTMSLogMessage("MONITOR_MANAGER.ERROR_WHILE_OBTAINING_STATUS_OF_RUNNING_ALS"),
 							ex);
 			metaConfig = null;
+			if (allALNames == null) allALNames = new String[0];
+			if (runningALs == null) runningALs = new AssemblyLine[0];
 		}
 
 		String alNameDB = null;
@@ -700,10 +702,12 @@ public class AMCMonitorManager {
 							new String[] { ex.getMessage(),configViewId }), ex);
 			try {
 				conn.rollback();
+				AMCUtils.commitAndCloseConnection(conn);
 				return false;
 			} catch (Exception ee) {
 				logger.log(Level.WARNING, AMCUtils.getTMSLogMessage(
 						"DB_ROLLBACK_ERROR", ee.getMessage()));
+				AMCUtils.commitAndCloseConnection(conn);
 				return false;
 			}
 
