@@ -104,8 +104,8 @@ public class ConfigViewDetailsBean implements DataBean, TaskActionListener,Runna
 	 * Both flags are shared with the refresh thread. m_doRefresh pauses refreshes while
 	 * actionPerformed runs; m_stayAlive ends the loop after CANCEL.
 	 */
-	private boolean m_doRefresh = true;
-	private boolean m_stayAlive = true;
+	private volatile boolean m_doRefresh = true;
+	private volatile boolean m_stayAlive = true;
 
 	// Role of the current user for this config view
 	String m_role = "NONE";
@@ -178,7 +178,7 @@ public class ConfigViewDetailsBean implements DataBean, TaskActionListener,Runna
 		m_idALTable.set(index, items);
 	}
 
-	public ItemDescriptor[] getALTableRowAt(int index) {
+	public synchronized ItemDescriptor[] getALTableRowAt(int index) {
 	 	 return (ItemDescriptor[]) m_idALTable.get(index);
 	}
 
@@ -393,7 +393,7 @@ public class ConfigViewDetailsBean implements DataBean, TaskActionListener,Runna
 	 * The count follows the AL status vector, not m_idALTable. generateData and refreshData keep
 	 * the two the same length.
 	 */
-	public int getALTableRowCount() {
+	public synchronized int getALTableRowCount() {
 		if(m_vALStatus==null)
 			return 0;
 		else
@@ -452,10 +452,10 @@ public class ConfigViewDetailsBean implements DataBean, TaskActionListener,Runna
 
 	public void setAMResultsTableRowAt(int index, ItemDescriptor[] items)
 		throws IllegalUserDataException {
-		m_idAMResultsTable.add(index, items);
+		m_idAMResultsTable.set(index, items);
 	}
 
-	public ItemDescriptor[] getAMResultsTableRowAt(int index) {
+	public synchronized ItemDescriptor[] getAMResultsTableRowAt(int index) {
 		return (ItemDescriptor[]) m_idAMResultsTable.get(index);
 	}
 
@@ -606,7 +606,7 @@ public class ConfigViewDetailsBean implements DataBean, TaskActionListener,Runna
 		
 		// Placed after the role handling so that 6.0 servers lose the tombstone and property
 		// options whatever the role.
-		if(sessionTDI!=null && version.equals("6.0"))
+		if(sessionTDI!=null && "6.0".equals(version))
 		{
 			logger.log(Level.INFO, AMCUtils.getTMSLogMessage("CONFIGVIEWDETAILSBEAN.DISABLING_TOMBSTONE_MANAGE_PROPS_BUTTONS", version));
 			m_utm.setEnabled(CONTEXTMENU1_VIEWALTOMBSTONE, false);
@@ -704,7 +704,7 @@ public class ConfigViewDetailsBean implements DataBean, TaskActionListener,Runna
 	/**
 	 * @see com.ibm.ui.framework.TaskActionListener#actionPerformed(TaskActionEvent)
 	 */
-	public void actionPerformed(TaskActionEvent arg0) {
+	public synchronized void actionPerformed(TaskActionEvent arg0) {
 		// The row number at the end of a context-menu command is never parsed here. Each handler
 		// acts on the first row of the stored table selection instead.
 		String command = arg0.getActionCommand();
@@ -839,6 +839,10 @@ public class ConfigViewDetailsBean implements DataBean, TaskActionListener,Runna
 		{
 			return;
 		}
+		if ((m_iALTableSelection == null) || (m_iALTableSelection.length <= 0))
+		{
+			return;
+		}
 		ALStatusHolder selectedAL =(ALStatusHolder)m_vALStatus.elementAt(m_iALTableSelection[0]);
 		String selectedALName = selectedAL.getALName();
 		String cvName = m_ConfigViewStatusHolder.getConfigViewName();
@@ -877,6 +881,11 @@ public class ConfigViewDetailsBean implements DataBean, TaskActionListener,Runna
 			return;
 		}
 
+		if ((m_iALTableSelection == null) || (m_iALTableSelection.length <= 0))
+		{
+			AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("SELECT_AL_TO_START", m_userCtx.getLocale()), m_utm, m_userCtx.getLocale());
+			return;
+		}
 		ALStatusHolder selectedAL =(ALStatusHolder)m_vALStatus.elementAt(m_iALTableSelection[0]);
 		String selectedALName = selectedAL.getALName();
 
@@ -943,6 +952,11 @@ public class ConfigViewDetailsBean implements DataBean, TaskActionListener,Runna
 
 			AMCMonitorManager.deleteAMRunDetails(deleteIDs);
 			vRunDetails = AMCMonitorManager.getAMDetails(m_ConfigViewStatusHolder.getConfigViewID());
+			m_idAMResultsTable.clear();
+			for(int i=0;i<vRunDetails.size();i++)
+			{
+				m_idAMResultsTable.add(addRowAMResults(i));
+			}
 			//	Disabling the context option again if no run details are left
 			if(vRunDetails.size() <= 0)
 			{
@@ -1118,6 +1132,7 @@ public class ConfigViewDetailsBean implements DataBean, TaskActionListener,Runna
 
 		//Now Refresh the table with the latest AL Status data of the current config instance
 		m_vALStatus = AMCMonitorManager.getALStatus(m_ConfigViewStatusHolder.getConfigViewID(), m_userCtx.getLocale(),m_ConfigViewStatusHolder.getConfigInstanceID());
+		m_idALTable.set(selectedRowIndex, addRowALStatus(selectedRowIndex));
 		m_utm.refreshElement("ALDetailsTable");
 	}
 
@@ -1279,10 +1294,12 @@ public class ConfigViewDetailsBean implements DataBean, TaskActionListener,Runna
 	 * Reloads the data and rebuilds every row before the panel is told to redraw.
 	 */
 	public void refreshScreen() {
+		synchronized (this) {
 		if (m_vALStatus != null)
 			m_vALStatus.clear();
 		getScreenData();
 		refreshData();
+		}
 		m_utm.refreshAllElements();
 	}
 
@@ -1382,9 +1399,11 @@ public class ConfigViewDetailsBean implements DataBean, TaskActionListener,Runna
 		/* Table Data -- AL List Status */
 		for(int i=0;i<m_vALStatus.size();i++)
 		{
-			// set() replaces rows in place, so the reloaded AL list must not be longer than the
-			// table generateData built. A longer list makes set() throw IndexOutOfBoundsException.
-			m_idALTable.set(i, addRowALStatus(i));
+			// set() replaces rows in place; rows beyond the table generateData built are appended.
+			if(i < m_idALTable.size())
+				m_idALTable.set(i, addRowALStatus(i));
+			else
+				m_idALTable.add(addRowALStatus(i));
 		}
 
 		/* Table Data -- AM Runtime Details */
