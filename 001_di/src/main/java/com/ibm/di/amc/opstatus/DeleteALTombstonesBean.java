@@ -210,16 +210,20 @@ public class DeleteALTombstonesBean implements DataBean, TaskActionListener {
 		Tombstone[] tombstones = new Tombstone[0];
 		try {
 			tombstones = tombstoneMgr.getAssemblyLineTombstones(componentName, cInstance);
-			// Deletion goes ahead only if at least one tombstone exists. A failed fetch is only
-			// logged, so the user then sees the nothing-to-delete message.
+			// Deletion goes ahead only if at least one tombstone exists. A failed fetch is
+			// reported to the user and throws.
 			if (tombstones != null && tombstones.length > 0) {
 				
 				continueWithDelete = true;
 			}
 		} catch (DIException e) {
 			logger.log(Level.SEVERE, AMCUtils.getTMSLogMessage("DELETE_AL_TOMBSTONES.ERROR_GETTING_TOMBSTONES", new String[]{componentName}), e);
+			AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage(), m_utm.getLocale()), m_utm, m_utm.getLocale());
+			throw new IllegalUserDataException();
 		} catch (RemoteException e) {
 			logger.log(Level.SEVERE, AMCUtils.getTMSLogMessage("DELETE_AL_TOMBSTONES.ERROR_GETTING_TOMBSTONES", new String[]{componentName}), e);
+			AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage(), m_utm.getLocale()), m_utm, m_utm.getLocale());
+			throw new IllegalUserDataException();
 		}
 		
 		if (continueWithDelete) {
@@ -227,9 +231,7 @@ public class DeleteALTombstonesBean implements DataBean, TaskActionListener {
 			boolean OK = AMCUtils.getConfirmation(AMCUtils.getTMSLabel("OK", m_utm.getLocale()), AMCUtils.getTMSLabel("CANCEL", m_utm.getLocale()), AMCUtils.getTMSMessage("DELETE_AL_TOMBSTONES", alName, m_utm.getLocale()), m_utm, m_utm.getLocale());
 			
 			if (OK) {
-				// The -1 stays in place when the range or keep-recent call fails, because those
-				// errors are only logged. It then leads to the no-tombstones-deleted error. Only
-				// the delete-all branch reports its own error and throws.
+				// Each branch reports its own error and throws when its delete call fails.
 				int numOfTombstonesDeleted = -1;
 				
 				if (OPTION_OLDER_THAN.equalsIgnoreCase(deleteCriteria)) {
@@ -237,7 +239,7 @@ public class DeleteALTombstonesBean implements DataBean, TaskActionListener {
 					Date endDate = m_colderThanDate.getTime();
 					Date startDate = m_cstartDate.getTime();
 					
-					try {numOfTombstonesDeleted = tombstoneMgr.deleteALTombstones(componentName, cInstance, startDate, endDate);} catch (RemoteException e) {logger.log(Level.SEVERE, AMCUtils.getTMSLogMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage()), e);} catch (DIException e) {logger.log(Level.SEVERE, AMCUtils.getTMSLogMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage()), e);}
+					try {numOfTombstonesDeleted = tombstoneMgr.deleteALTombstones(componentName, cInstance, startDate, endDate);} catch (RemoteException e) {logger.log(Level.SEVERE, AMCUtils.getTMSLogMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage()), e);AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage(), m_utm.getLocale()), m_utm, m_utm.getLocale());throw new IllegalUserDataException();} catch (DIException e) {logger.log(Level.SEVERE, AMCUtils.getTMSLogMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage()), e);AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage(), m_utm.getLocale()), m_utm, m_utm.getLocale());throw new IllegalUserDataException();}
 					
 				} else if (OPTION_KEEP_RECENT.equalsIgnoreCase(deleteCriteria)) {
 					
@@ -245,7 +247,7 @@ public class DeleteALTombstonesBean implements DataBean, TaskActionListener {
 					// 5.0 becomes 5.
 					int keepRecentCount = Double.valueOf(m_dKeepCountRecent).intValue();
 					
-					try {numOfTombstonesDeleted = tombstoneMgr.keepMostRecentALTombstones(componentName, cInstance, keepRecentCount);} catch (RemoteException e) {logger.log(Level.SEVERE, AMCUtils.getTMSLogMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage()), e);} catch (DIException e) {logger.log(Level.SEVERE, AMCUtils.getTMSLogMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage()), e);}
+					try {numOfTombstonesDeleted = tombstoneMgr.keepMostRecentALTombstones(componentName, cInstance, keepRecentCount);} catch (RemoteException e) {logger.log(Level.SEVERE, AMCUtils.getTMSLogMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage()), e);AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage(), m_utm.getLocale()), m_utm, m_utm.getLocale());throw new IllegalUserDataException();} catch (DIException e) {logger.log(Level.SEVERE, AMCUtils.getTMSLogMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage()), e);AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage(), m_utm.getLocale()), m_utm, m_utm.getLocale());throw new IllegalUserDataException();}
 				} else {
 					
 					try {numOfTombstonesDeleted = tombstoneMgr.deleteALTombstones(componentName, cInstance);} catch (RemoteException e) {logger.log(Level.SEVERE, AMCUtils.getTMSLogMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage()), e);AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage(), m_utm.getLocale()), m_utm, m_utm.getLocale());throw new IllegalUserDataException();} catch (DIException e) {logger.log(Level.SEVERE, AMCUtils.getTMSLogMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage()), e);AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE", e.getMessage(), m_utm.getLocale()), m_utm, m_utm.getLocale());throw new IllegalUserDataException();
