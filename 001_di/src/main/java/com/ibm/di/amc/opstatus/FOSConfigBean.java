@@ -55,8 +55,8 @@ import com.ibm.ui.framework.ItemDescriptor;
 		}
 		
 		public void load() {
-			// load() resets the table, its structure and the selection to empty arrays.
-			m_idTableConf = new ItemDescriptor[0][0];
+			// load() resets the table to one empty row per reported row, and its structure and the selection to empty arrays.
+			m_idTableConf = new ItemDescriptor[getTableConfRowCount()][0];
 			m_cdTableConfStructure = new ColumnDescriptor[0];
 			m_iTableConfSelection = new int[0];
 		}
