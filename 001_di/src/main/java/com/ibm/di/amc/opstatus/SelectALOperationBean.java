@@ -123,6 +123,8 @@ public class SelectALOperationBean implements DataBean, TaskActionListener
         }
         catch (Exception ex){
         	logger.log (Level.WARNING, "", ex);
+        	AMCUtils.showErrorMessage(ex.toString(), m_utm, m_userCtx.getLocale());
+        	throw new IllegalUserDataException();
         }
 	}
 	
