@@ -289,7 +289,7 @@ public class SendEmailAction implements DataBean {
 		add = add.trim();
 		// The pattern only rejects the listed punctuation and requires at least one character. So
 		// "ops" and "a.b_c@d" match, while "a;b", "a,b" and an all-blank value do not.
-		Pattern pat = Pattern.compile("[^~!#$%^&*()+=|{}:;<>,?`'\"\\-\\[\\]]+");
+		Pattern pat = Pattern.compile("[^~!#$%^&*()+=|{}:;<>,?`'\"\\[\\]]+");
 		Matcher matcher = pat.matcher(add);
 		valid = matcher.matches();
 		return valid;
