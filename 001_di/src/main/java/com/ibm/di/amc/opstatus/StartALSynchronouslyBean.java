@@ -269,9 +269,9 @@ public class StartALSynchronouslyBean implements DataBean, TaskActionListener, A
 			{
 				/* Get current attribute value */
 				String value = wrkEntry.getString(attrNames[iCnt]);
-				// Row and column are joined as digits. For example, row 3, column 7 gives
-				// "WORK_ENTRY_37".
-				String name="WORK_ENTRY_"+row+iCnt;
+				// Row and column are joined with an underscore. For example, row 3, column 7 gives
+				// "WORK_ENTRY_3_7".
+				String name="WORK_ENTRY_"+row+"_"+iCnt;
 				row1[iCnt] = new ItemDescriptor(name, value);
 			}
 		}
