@@ -342,7 +342,7 @@ public class StartAssemblyLineBean
             configId = actionInfoHolder.getConfigID();
             //check for the selected id ; if displayed in the list then
             //we can load the ID to the ListBox
-            if(!isRemoteConfigEmpty() && null != m_confidIDList){
+            if(!isRemoteConfigEmpty() && null != m_confidIDList && !m_confidIDList.isEmpty()){
                 int i = -1;
                 do{                    
                     i++;
