@@ -399,7 +399,7 @@ public class StopAssemblyLineBean implements DataBean, TaskActionListener,
 
 			configId = actionInfoHolder.getConfigID();
 			setConfigIDList(String.valueOf(serverId));
-			if (null != m_confidIDList) {
+			if (null != m_confidIDList && !m_confidIDList.isEmpty()) {
 				int i = -1;
 				do {
 					i++;
