@@ -284,13 +284,20 @@ public class TombstoneInfoBean implements DataBean,TaskActionListener
 		if(command.equals("ContextMenu1.Item1")||command.startsWith("action"))
 			launchTombstoneDetailsPanel();
 		else if (command.equals("ContextMenu1.Item2") || command.startsWith(DELETE_TOMBSTONES))
+		{
+			if (command.startsWith(DELETE_TOMBSTONES))
+				m_iTombstoneTableSelection = new int[]{Integer.parseInt(command.substring(DELETE_TOMBSTONES.length()))};
 			deleteTombstone();
+		}
 
     }
   private void deleteTombstone()
   { 
     // Only the first selected row is deleted.
-    int rowSelected = getTombstoneTableSelection()[0];
+    int[] selection = getTombstoneTableSelection();
+    if (selection == null || selection.length == 0)
+      return;
+    int rowSelected = selection[0];
     Tombstone tombstone = m_Tombstones[rowSelected];
     String guid = tombstone.getGUID();
 
@@ -367,7 +374,8 @@ public class TombstoneInfoBean implements DataBean,TaskActionListener
 			}
 			catch(Exception ex)
 			{
-				logger.log(Level.WARNING,"",ex);
+				logger.log(Level.WARNING,ex.getMessage(),ex);
+				AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("ERROR_OCCURED_WHILE_DELETING_TOMBSTONE_1","",m_userCtx.getLocale()),m_utm,m_userCtx.getLocale());
 			}
 		}
 		else // Show User a message
