@@ -250,10 +250,8 @@ public class ViewMonitorBean implements DataBean, TaskActionListener {
             }
             
             m_utm.refreshAllElements();
+            refreshScreen();
         }
-        
-        // Runs for every command, including CANCEL.
-        refreshScreen();
         
     }
     
@@ -354,13 +352,19 @@ public class ViewMonitorBean implements DataBean, TaskActionListener {
     }
     
     private void clearAMTriggered(){
-    	// The role is not checked here. The AM_TRIGGERED_ action is only added to rows whose role
-    	// is neither READ nor NONE.
+    	// Non-admins with role READ or NONE on the selected view are refused. The AM_TRIGGERED_
+    	// action is only added to rows whose role is neither READ nor NONE.
     	m_utm.storeElement("MonitorTable");
         if(m_iConfigViewStatusTableSelection != null
         		&& m_iConfigViewStatusTableSelection.length > 0){
             ConfigViewStatusHolder cvHolder = (ConfigViewStatusHolder)(m_CVMonitorStatus.elementAt(m_iConfigViewStatusTableSelection[0]));
             String configViewID = cvHolder.getConfigViewID();            
+            if(!user.isAdmin()) {
+                String role = AMCUtils.getUserRoleForCV(new Integer(configViewID), m_UserName);
+                if(role.equals("READ") || role.equals("NONE")) {
+                    return;
+                }
+            }
             // Deletes the AM run history for the first selected view only.
             AMCMonitorManager.deleteAMRunHistory(configViewID);
             
@@ -473,7 +477,7 @@ public class ViewMonitorBean implements DataBean, TaskActionListener {
             File image = new File(path);
             if (image.exists()) {
 
-                m_utm.setCaptionImageSrc("amStatus", image.getPath());
+                m_utm.setCaptionImageSrc("amStatus", "/amc_images/am_stopped.gif");
             }
         }
     }
