@@ -88,7 +88,12 @@ public class ManagePropertiesBean implements DataBean, TaskActionListener
         	disableButtons();
         } else if(version.equals("6.0")){
 		    AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("PROPERTY_STORES_NOT_SUPPOERTED_TDI6.0", m_userCtx.getLocale()), m_utm, m_userCtx.getLocale());
+		    disableButtons();
 		} else {
+		    User user = (User)((UserManagement)m_userCtx.getUserObject()).getObject("User");
+		    if ("TDI AMC User".equals(user.getUserRole())) {
+		        effectiveRole = AMCUtils.getUserRoleForCV(Integer.parseInt(cvID), m_userID);
+		    }
 		    setSelectedConfigView(cvID);
 		    refreshPropertiesTable();
 		    m_utm.refreshAllElements();	    
