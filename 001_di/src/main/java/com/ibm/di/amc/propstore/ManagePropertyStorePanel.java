@@ -304,7 +304,9 @@ public class ManagePropertyStorePanel extends AMCWebApplicationAdapter implement
 		
 		// only disable the menus for a 6.0 server
  		if (version.equals("6.0")) {
-			menuButtonsEnable(false);
+			if (m_utm != null) {
+				menuButtonsEnable(false);
+			}
 		} else {
 			// This can run before init, so the beans are created here if missing.
 			if (selectConfigBean == null) {
