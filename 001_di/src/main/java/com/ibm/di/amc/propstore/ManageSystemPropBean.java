@@ -175,10 +175,10 @@ public class ManageSystemPropBean implements DataBean, TaskActionListener
 			String effectiveRole = AMCUtils.getUserRoleForCV(new Integer(m_SelectedConfigViewID), m_userID);
 			
 			// Admins keep every menu option. Other users lose Add, Edit and Delete when their role
-			// for this view is READ or EXEC.
+			// for this view is READ, EXEC or NONE.
 			if(!user.isAdmin())
 			{
-				if(effectiveRole.equals("READ") || effectiveRole.equals("EXEC"))
+				if(effectiveRole.equals("READ") || effectiveRole.equals("EXEC") || effectiveRole.equals("NONE"))
 				{
 					m_utm.setEnabled("System_Properties.ContextMenu5.AddMenuOption", false);
 					m_utm.setEnabled("System_Properties.ContextMenu5.EditMenuOption", false);
