@@ -52,6 +52,7 @@ public class ChangePasswordPanel extends AMCWebApplicationAdapter implements Tas
       m_utm.invoke();
 
     } catch (Exception ex) {
+      ex.printStackTrace();
 
     	destroy();
     }
