@@ -162,6 +162,7 @@ public class GroupManagementAddMembersBean implements DataBean {
 		}
 		catch (EntityNotFoundException ene) {
 			Logger.getLogger("com.ibm.di.amc").log(Level.WARNING, AMCUtils.getTMSLogMessage("UNABLE_TO_FIND_GROUP", new String[] {m_AMCGroup.getGroupID()}), ene);
+			m_vNonMembers = new Vector();
 		}
 	}
 	
