@@ -53,6 +53,7 @@ public class GroupManagementAddMembersPanel  extends WebApplicationAdapter imple
                 cBean.setM_UserContext(userCtx);
             } else {
             	m_utm = new com.ibm.ui.framework.UserTaskManager(AUIML_FILE_NAME, myProperties, AUIML_MAIN_PANEL, new DataBean[] {cBean}, null, userCtx);
+                cBean.setM_UserContext(userCtx);
             }
             // The caption uses the ADD_MEMBERS_TO_GROUP_CAPTION label, with the group ID as its
             // only argument, in the context locale.
