@@ -81,6 +81,7 @@ public class UserManagementPanel extends AMCWebApplicationAdapter implements Tas
 			
 		} catch (Exception ex) {
 		 	// Any setup failure ends in destroy.
+		 	ex.printStackTrace();
 		 	destroy();
 		}		
 
