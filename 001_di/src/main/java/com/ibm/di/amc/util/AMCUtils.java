@@ -236,14 +236,13 @@ public class AMCUtils
 
   /**
    * Every helper in this class ends with this call, so read-only paths also commit. A closed
-   * connection is skipped. A commit failure is only logged, and the close that follows it is then
-   * not reached.
+   * connection is skipped. A commit failure is logged, and the connection is still closed.
    */
   public static void commitAndCloseConnection(Connection conn)
   {
     try
     {
-      if (conn != null && !conn.isClosed()) { conn.commit();conn.close();}
+      if (conn != null && !conn.isClosed()) { try { conn.commit(); } finally { conn.close(); } }
     }
     catch (SQLException sqe)
     {
@@ -344,6 +343,7 @@ public class AMCUtils
       String message = tmsString.substring(index + 1);
 
       String errorCodeURL = AMC_ERRORCODE_HELP_URL;
+      if (errorCodeURL == null) return tmsString;
       index = errorCodeURL.indexOf(REPLACE_PATTERN);
       // If no replace pattern then just return the string
       if (index <= 0) return tmsString;
@@ -802,6 +802,7 @@ public class AMCUtils
 
                // The reset written here is committed only by commitAndCloseConnection in the
                // finally block.
+               closeStatement(pstmt);
                pstmt = conn.prepareStatement(updateStmt);
                pstmt.setString(1, "NOT_RUNNING");
                pstmt.setInt(2, -1);
@@ -1292,6 +1293,7 @@ public class AMCUtils
           {
             AMC_LOGGER.log(Level.WARNING,AMCUtils.getTMSLogMessage("DB_ROLLBACK_ERROR",ex.getMessage()));
           }
+          commitAndCloseConnection(conn);
           throw new Exception(exception);
        }
     }
