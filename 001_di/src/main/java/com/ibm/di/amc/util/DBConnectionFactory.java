@@ -125,6 +125,15 @@ public class DBConnectionFactory {
 			AMC_LOGGER.log(Level.INFO, AMCUtils.getTMSLogMessage("DB_CONNECTION_FACTORY.AMC_PROPS_LOADED_SUCCESSFULLY",amcPropertiesFile));
 		} catch (Exception ex) {
 			AMC_LOGGER.log(Level.SEVERE, AMCUtils.getTMSLogMessage("DB_CONNECTION_FACTORY.ERROR_READING_AM_PROPERTIES"), ex);
+		} finally {
+			// The stream is closed once amcProp has been loaded from it.
+			if(inputStreamProps != null){
+				try{
+					inputStreamProps.close();
+				}catch(Exception ex){
+					AMC_LOGGER.log(Level.WARNING, AMCUtils.getTMSLogMessage("ERROR_OCCURED_WHILE_CLOSING_STREAM",amcPropertiesFile),ex);
+				}
+			}
 		}
 		AMC_DB = amcProp.getProperty("com.ibm.di.amc.jdbc.database");
 		JDBC_DRIVER = amcProp.getProperty("com.ibm.di.amc.jdbc.driver");
@@ -182,14 +191,6 @@ public class DBConnectionFactory {
 		// not from amcProp.
 		System.setProperty("com.ibm.di.amc.am.logrotate",rateInDays+"");
 
-		// The stream is closed only after every property has been read from amcProp.
-		if(inputStreamProps != null){
-			try{
-				inputStreamProps.close();
-			}catch(Exception ex){
-				AMC_LOGGER.log(Level.WARNING, AMCUtils.getTMSLogMessage("ERROR_OCCURED_WHILE_CLOSING_STREAM",logRotateRate),ex);
-			}
-		}
 		// The driver must be loaded before verifyAMCDBSanity, which opens the first connection
 		// through DriverManager.
 		Class.forName(JDBC_DRIVER);
@@ -197,7 +198,11 @@ public class DBConnectionFactory {
 		// The purge thread starts only after the schema step, because it deletes from
 		// AM_RUN_HISTORY and AM_LOGS.
 		verifyAMCDBSanity();
+		if(m_DBThread != null){
+			m_DBThread.interrupt();
+		}
 		m_DBThread = new Thread(new DBThread());
+		m_DBThread.setDaemon(true);
 		m_DBThread.start();
 
 	}
@@ -469,10 +474,12 @@ public class DBConnectionFactory {
 			conn =connection;
 		}
 
-		Statement st = conn.createStatement();
+		Statement st = null;
 		int i = 0;
 		Exception err = null;
 		boolean created = false;
+		try {
+		st = conn.createStatement();
 		// The statements run only when the table is missing. The commit follows the last one, and
 		// a failure skips it.
 		if(!tableExists(conn,table)){
@@ -489,9 +496,13 @@ public class DBConnectionFactory {
 				AMC_LOGGER.log(Level.WARNING,"",error);
 			}
 		}
-		st.close();
+		} finally {
+		if(st != null){
+			st.close();
+		}
 		if(connection == null){
 			conn.close();
+		}
 		}
 		// The error is rethrown only after the statement, and any connection opened here, are
 		// closed.
@@ -509,13 +520,15 @@ public class DBConnectionFactory {
 	private class DBThread implements Runnable {
 		public void run() {
 			AMC_LOGGER.info(AMCUtils.getTMSLogMessage("DB_CONNECTION_FACTORY.DB_THREAD_CREATED"));
-			// Cleanup runs once at start, then every six hours. An interrupted sleep is logged and
-			// the loop continues.
+			// Cleanup runs once at start, then every six hours. An interrupted sleep ends the
+			// thread.
 			while(!m_EXIT){
 				deleteOldRowsInAMLogs();
 				try {
 					// six hours
 					Thread.sleep(21600000L);
+				}catch (InterruptedException ex) {
+					return;
 				}catch (Exception ex) {
 					AMC_LOGGER.log(Level.WARNING, "",ex);
 				}
