@@ -51,6 +51,7 @@ public class DBGroupManager implements GroupManagerInterface
 		}catch(Exception ex)
 		{
 			logger.log(Level.WARNING, "", ex);
+			throw new RuntimeException(ex);
 		}finally
 		{
 			closeStatement(pstmt);
@@ -81,9 +82,11 @@ public class DBGroupManager implements GroupManagerInterface
 			pstmt.setString(1, groupID);
 			pstmt.executeUpdate();
 
+			closeStatement(pstmt);
 			pstmt = conn.prepareStatement(deleteQuery_DetailsTable);
 			pstmt.setString(1, groupID);
 			pstmt.executeUpdate();
+			closeStatement(pstmt);
 
 			pstmt = conn.prepareStatement(deleteQuery_MasterTable);           
 			pstmt.setString(1, groupID);
@@ -99,6 +102,7 @@ public class DBGroupManager implements GroupManagerInterface
 			{
 				logger.log(Level.WARNING, "", sqe);
 			}
+			throw new RuntimeException(ex);
 		}
 		finally
 		{
@@ -139,6 +143,7 @@ public class DBGroupManager implements GroupManagerInterface
 		}catch (Exception ex)
 		{
 			logger.log(Level.WARNING, "", ex);
+			throw new RuntimeException(ex);
 		} finally
 		{
 			closeStatement(pstmt);
@@ -256,6 +261,7 @@ public class DBGroupManager implements GroupManagerInterface
 			{
 				logger.log(Level.WARNING, "", exx);
 			}
+			throw new RuntimeException(ex);
 		}
 		finally { closeStatement(prepStatment); AMCUtils.commitAndCloseConnection(conn); }
 	}
@@ -299,8 +305,9 @@ public class DBGroupManager implements GroupManagerInterface
 				conn.rollback();
 			}catch(SQLException exx)
 			{
-				logger.log(Level.WARNING, "", ex);
+				logger.log(Level.WARNING, "", exx);
 			}
+			throw new RuntimeException(ex);
 		}finally
 		{
 			closeStatement(stmt);
