@@ -184,14 +184,17 @@ public class DBUserManager implements UserManagerInterface
 			pstmt.setString(1, userID);
 			pstmt.executeUpdate();
 
+			closeStatement(pstmt);
 			pstmt = conn.prepareStatement(deleteQuery_ACL_Table);
 			pstmt.setString(1, userID);
 			pstmt.executeUpdate();
 
+			closeStatement(pstmt);
 			pstmt = conn.prepareStatement(deleteQuery_GroupDetailsTable);
 			pstmt.setString(1, userID);
 			pstmt.executeUpdate();
 
+			closeStatement(pstmt);
 			pstmt = conn.prepareStatement(deleteQuery_MasterTable);           
 			pstmt.setString(1, userID);
 			pstmt.executeUpdate();           
@@ -283,11 +286,13 @@ public class DBUserManager implements UserManagerInterface
 
 		} catch(EntityNotFoundException en)
 		{
+			AMCUtils.commitAndCloseConnection(conn);
 			throw en;
 		}
 		catch(Exception ex)
 		{
 			logger.log(Level.WARNING, "", ex);
+			AMCUtils.commitAndCloseConnection(conn);
 			return false;
 		} finally
 		{
