@@ -43,6 +43,7 @@ public class IDNameValueHolder
 		this.ID = cvId;
 		this.Name = cvName;
 		this.Value = cvDesc;
+		this.Path = cvConfigID;
 		this.ServerName = srvName;
 		this.autoUpdate = autoUpdateStatus;
 		this.quickCreateOption = quickCreateSelection;
