@@ -50,6 +50,7 @@ public class StringEncrDecr {
 			System.setProperty(PROP_ENCRDECR_KEYALIAS, KEYSTORE_ALIAS);
 			System.setProperty(PROP_ENCRDECR_KEYSTOREPWD, keyStorePwd);
 			System.setProperty(PROP_ENCRDECR_KEYPWD, keyPwd);
+			isInitialized = false;
          init();
        
 	}
@@ -74,6 +75,7 @@ public class StringEncrDecr {
         try {
             init();
             
+            synchronized (StringEncrDecr.class) {
             cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
     
             // Decode base64 to get bytes
@@ -84,6 +86,7 @@ public class StringEncrDecr {
             
             // Decode using utf-8
             return bytes2String(ciphertext);
+            }
  
         }
         catch (Exception e)
@@ -113,6 +116,7 @@ public class StringEncrDecr {
         try {
             init();
             
+            synchronized (StringEncrDecr.class) {
             cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
      
             byte[] cleartext = unencryptedString.getBytes(UNICODE_FORMAT); 
@@ -122,6 +126,7 @@ public class StringEncrDecr {
      
             // Return base64
             return Base64.getMimeEncoder().encodeToString(ciphertext);                
+            }
         }
         catch (Exception e)
         {
@@ -176,7 +181,7 @@ public class StringEncrDecr {
 	         logger.log(Level.SEVERE,AMCUtils.getTMSLogMessage("STRINGSNCRDECR.ERROR_ENCRYPTING_PROPERTY", ex.getMessage()), ex);
 	       }
 
-	       return PROTECT_VAL_PREFIX + encrypted ;
+	       return encrypted == null ? null : PROTECT_VAL_PREFIX + encrypted ;
 	     }
 
 	     /**
@@ -184,7 +189,7 @@ public class StringEncrDecr {
 	      * @throws Exception 
 	      */
 	     @SuppressWarnings({ "unused" })
-	     public static void init() throws Exception 
+	     public static synchronized void init() throws Exception 
 	     {        
 		       if (!isInitialized)
 		       {
