@@ -82,7 +82,10 @@ public class TDISessionFactory
 		{
 			// Takes the most recently freed session (last in, first out). It is removed, so two
 			// callers never get the same cached session.
-			session = vTemp.remove(vTemp.size() - 1);
+			synchronized (vTemp)
+			{
+				session = vTemp.isEmpty() ? null : vTemp.remove(vTemp.size() - 1);
+			}
 			if (session == null) {
 				session =connect(server, port, username, password);
 			}
@@ -404,7 +407,7 @@ public class TDISessionFactory
 					}
 					// Mismatching global ids drop the session, so callers treat the server as
 					// unavailable.
-					if(!globalID.equals(server_globalId)){
+					if(globalID == null || !globalID.equals(server_globalId)){
 						session=null;
 					}
 				}
