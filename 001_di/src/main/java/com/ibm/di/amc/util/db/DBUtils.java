@@ -182,11 +182,11 @@ public class DBUtils {
 
 		} catch (FileNotFoundException e) {
 			logger.log(Level.SEVERE, AMCUtils.getTMSLogMessage(
-					"DBUTILS.CONFIGURATION_FILE_DOES_NOT_EXIST", dbXMLFile), e);
+					"DBUTILS.CONFIGURATION_FILE_DOES_NOT_EXIST", dbHandlerProps), e);
 			throw new Exception(
 					AMCUtils.getTMSLogMessage(
 							"DBUTILS.CONFIGURATION_FILE_DOES_NOT_EXIST",
-							dbXMLFile), e);
+							dbHandlerProps), e);
 		} catch (IOException ioex) {
 
 			String msg = AMCUtils.getTMSLogMessage(
@@ -253,7 +253,7 @@ public class DBUtils {
 				final Class handlerClazz = Class.forName(handlerClassName);
 				handler = (GenericAMCDBHandler) handlerClazz.newInstance();
 				logger.log(Level.INFO, AMCUtils.getTMSLogMessage(
-						"DB_UTILS.HANDLER_CLAZZ_INITIALIZED", dbHandlerClass));
+						"DB_UTILS.HANDLER_CLAZZ_INITIALIZED", handlerClassName));
 
 			} catch (final ClassNotFoundException e) {
 				String msg = AMCUtils.getTMSLogMessage(
@@ -345,6 +345,8 @@ public class DBUtils {
 														dbHandlerClass }));
 			}
 			final String sqlCommands = parseXML(inStreamXML, dbHandlerClass);
+			if (sqlCommands == null)
+				return null;
 			// The SQL is written to a temporary file before it is split. A failure while writing
 			// propagates, and no list is returned.
 			writeSQLFile(sqlCommands);
