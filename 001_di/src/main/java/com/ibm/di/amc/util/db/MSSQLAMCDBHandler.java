@@ -26,7 +26,7 @@ public class MSSQLAMCDBHandler extends GenericAMCDBHandler
 		mpDatatypes.put("BOOLEAN", "BOOLEAN");
 		mpDatatypes.put("CHAR", "NCHAR");
 		mpDatatypes.put("CLOB", "CLOB");
-		mpDatatypes.put("DOUBLE", "INT");
+		mpDatatypes.put("DOUBLE", "FLOAT");
 		mpDatatypes.put("INT", "INT");
 		mpDatatypes.put("VARCHAR", "NVARCHAR");
 		mpDatatypes.put("TIMESTAMP", "DATETIME");
