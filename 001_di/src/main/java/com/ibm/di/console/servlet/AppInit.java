@@ -85,7 +85,14 @@ public class AppInit extends HttpServlet
 		try
 		{
 		    InputStream inputStreamProps=new FileInputStream(path);
-		    amcProp.load(inputStreamProps);
+		    try
+		    {
+		        amcProp.load(inputStreamProps);
+		    }
+		    finally
+		    {
+		        inputStreamProps.close();
+		    }
 
             // AMC Message help related
             // Set plugin name
@@ -135,7 +142,11 @@ public class AppInit extends HttpServlet
             }
 
             //Get WorkEntries size
-            System.setProperty(PROP_AL_WORK_ENTRIES_CACHE , amcProp.getProperty(PROP_AL_WORK_ENTRIES_CACHE));
+            String workEntriesCache = amcProp.getProperty(PROP_AL_WORK_ENTRIES_CACHE);
+            if(workEntriesCache != null)
+            {
+                System.setProperty(PROP_AL_WORK_ENTRIES_CACHE , workEntriesCache);
+            }
 
             // Only the exact, case-sensitive text "true" enables monitoring at startup; any other
             // value stores "false", and an absent key leaves the property untouched.
