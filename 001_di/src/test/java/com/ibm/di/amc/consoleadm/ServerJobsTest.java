@@ -96,6 +96,11 @@ class ServerJobsTest {
         assertTrue(out.contains("AMC0107I") && out.contains("changes from OLD to " + server.getServerID()), out);
         assertTrue(out.contains("~C3 edited | localhost | 7.1 | Running"), out);
         assertEquals(server.getServerID(), one("SELECT GLOBAL_ID FROM TDI_SERVER_MASTER WHERE NAME = '~C3 edited'"));
+        addRow("~C3 other", serverPort, "OTHER");
+        out = admin(LIST, "select TDIServerTable " + row("~C3 edited"), "press ContextMenu1.EditMenuOption",
+                "set TDIServerName ~C3 other", "ok", "show");
+        assertTrue(out.substring(out.lastIndexOf("> show")).contains("TDIServerName \"Server name\" = ~C3 other"), out);
+        assertNotNull(one("SELECT SERVER_ID FROM TDI_SERVER_MASTER WHERE NAME = '~C3 edited'"));
     }
 
     @Test

@@ -281,8 +281,10 @@ class MonitorJobsTest {
         for (String m : new String[] { "older", "newer" })
             ConsoleFixture.sql("INSERT INTO AM_LOGS (AM_RULE_ID, SEVERITY, MESSAGE, DESCRIPTION, LOG_TIME) VALUES (?,?,?,?,?)", rule, "WARNING", m, "Timer",
                 new Timestamp(System.currentTimeMillis() + (m.equals("older") ? 0 : 1000)));
-        String out = details(0, "show", "press ContextMenu2.DeleteOption", "select AMResultsTable 0", "press ContextMenu2.DeleteOption");
+        String out = details(0, "show", "press ContextMenu2.DeleteOption", "select AMResultsTable 0", "press ContextMenu2.DeleteOption", "show");
         assertTrue(out.contains("[0] F-Rule2 | Warning | newer | Timer") && out.contains("AMC0374W"), out);
+        String after = out.substring(out.lastIndexOf("> show"));
+        assertTrue(after.contains("[0] F-Rule2 | Warning | older | Timer") && !after.contains("newer"), after);
         assertEquals("older", one("SELECT MESSAGE FROM AM_LOGS WHERE AM_RULE_ID = ?", rule));
         assertEquals("1", one("SELECT COUNT(*) FROM AM_LOGS WHERE AM_RULE_ID = ?", rule));
     }

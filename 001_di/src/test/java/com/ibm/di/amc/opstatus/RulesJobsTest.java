@@ -167,7 +167,7 @@ class RulesJobsTest {
             action("Copy a property value", "ok", "choose ToProperty HR-Settings[directory.base]"),
             action("Change a local variable", "choose Operation Increment", "set AMLocalVarValue 3"),
             action("Send an e-mail", "set To a@b.c, bad;addr", "set From ops@b.c", "set Subject alert", "set Content hi", "ok",
-                "answer 0", "set To a@b.c, x@y.z"),
+                "answer 0", "set To a@b.c, x-ops@y.z"),
             action("Run a command", "set hostName localhost", "set port 22", "set command ls -l"),
             "select ActionTable 6", "press ContextMenu2.Item2", "set AMLocalVarValue 5", "ok",
             "select ActionTable 7", "press ContextMenu2.Item2", "show", "cancel",
@@ -185,7 +185,7 @@ class RulesJobsTest {
             "2. Start assembly line ImportEmployees with operation importOne",
             "3. Run rule Other", "4. Increase property sync.interval by 2 (runs when the previous action fails)",
             "5. Copy property sync.interval to directory.base", "6. Increase local variable counter by 5",
-            "7. Send e-mail to a@b.c, x@y.z: alert", "8. Run command ls -l" };
+            "7. Send e-mail to a@b.c, x-ops@y.z: alert", "8. Run command ls -l" };
         for (String s : steps) assertTrue(plan.contains(s), s + "\n" + plan);
     }
 

@@ -271,6 +271,23 @@ class PropertyStoreJobsTest {
     }
 
     @Test
+    void eachViewTakesTheUsersOwnRoleForIt() throws Exception {
+        int adm = view("PS view adm", RUN, "createWithALsAndProperties");
+        ConsoleFixture.sql("INSERT INTO CONFIG_VIEW_ACL VALUES (?, ?, ?, ?)", cv, "clerk", "READ", "N");
+        ConsoleFixture.sql("INSERT INTO CONFIG_VIEW_ACL VALUES (?, ?, ?, ?)", adm, "clerk", "ADM", "N");
+        try {
+            for (String view : new String[] { VIEW, "PS view adm" }) {
+                String out = shown(ConsoleFixture.run("clerk", ConsoleFixture.USER, "open ManagePropertiesPanel",
+                        "choose SelectConfigView " + view, "show"));
+                assertEquals(view.equals(VIEW), out.contains("item ContextMenu7.AddMenuOption \"Add\" [disabled]"), out);
+            }
+        } finally {
+            ConsoleFixture.sql("DELETE FROM CONFIG_VIEW_ACL WHERE USER_GROUP_ID = ?", "clerk");
+            AMCConfigManager.getInstance().deleteConfigView(String.valueOf(adm));
+        }
+    }
+
+    @Test
     void failedAddKeepsTheValueOfAnExistingKey() throws Exception {
         String key = "ps.long." + "k".repeat(1100);
         Path global = ConsoleFixture.configs.resolve("global.properties");
