@@ -75,9 +75,8 @@ public class FOSConfigPanel extends AMCWebApplicationAdapter
 			/**
 			* Put the help information in the Properties
 			*/
-			String stmp = "HELPTYPE:eclipse;HELPPLUGIN:"+AMCConstants.AMC_HELP_PLUGIN_NAME;
 			// Help settings are keyed by "@" plus the panel name, here "@Panel1".
-			myProperties.put("@"+AUIML_MAIN_PANEL,stmp);
+			myProperties.put("@"+AUIML_MAIN_PANEL,"HELPTYPE:eclipse;HELPPLUGIN:"+AMCConstants.AMC_HELP_PLUGIN_NAME);
 			
 			/**
 			* Construct the User Task Manager, specifying the names of the
