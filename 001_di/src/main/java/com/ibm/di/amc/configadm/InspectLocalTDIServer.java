@@ -191,7 +191,7 @@ public class InspectLocalTDIServer extends AMCWebApplicationAdapter{
 		boolean success=false;
 		ConfigValueHolder configVal = null;
 		//Obtain the Session for localhost
-		session = TDISessionFactory.getInstance().getSession("localhost", 1099);
+		session = TDISessionFactory.getInstance().getSession(AMCConstants.TDI_SERVER_ON_LOCALHOST, AMCConstants.TDI_SERVER_PORT_ON_LOCALHOST);
 		
 		// With no local session, render redirects to ManageTDISrv.
 		if(session==null)//Couldn't get session for local. 
@@ -221,7 +221,7 @@ public class InspectLocalTDIServer extends AMCWebApplicationAdapter{
 				configViewId = cInstance.getConfigId();
 				
 				//Obtain server id.
-				serverId = AMCUtils.getServerID("localhost", 1099);
+				serverId = AMCUtils.getServerID(AMCConstants.TDI_SERVER_ON_LOCALHOST, AMCConstants.TDI_SERVER_PORT_ON_LOCALHOST);
 
 				//Create solution view with defaults.
 				configVal = new ConfigValueHolder();

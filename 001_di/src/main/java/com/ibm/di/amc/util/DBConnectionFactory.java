@@ -368,8 +368,8 @@ public class DBConnectionFactory {
 				pstmt = dbconn.prepareStatement("INSERT INTO TDI_SERVER_MASTER (GLOBAL_ID, NAME, HOST, PORT, AUTH_TYPE, USERNAME, PASSWORD) VALUES (?,?, ?, ? , ? , null,null)");
 				pstmt.setString(1,"DEFAULT_ID");
 				pstmt.setString(2,localServer);
-				pstmt.setString(3,"localhost");
-				pstmt.setInt(4,1099);
+				pstmt.setString(3,AMCConstants.TDI_SERVER_ON_LOCALHOST);
+				pstmt.setInt(4,AMCConstants.TDI_SERVER_PORT_ON_LOCALHOST);
 				pstmt.setString(5,"D");
 				pstmt.executeUpdate();
 			}
