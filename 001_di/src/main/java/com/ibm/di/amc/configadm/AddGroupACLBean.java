@@ -49,11 +49,6 @@ public class AddGroupACLBean implements DataBean, TaskActionListener {
   private int m_SelectedConfigViewID;
   
   /**
-   * true when the last store of group and role succeeded
-   */
-  private boolean m_bStored;
-  
-  /**
   * The constructor.
   */
   public AddGroupACLBean() {
@@ -148,9 +143,7 @@ public class AddGroupACLBean implements DataBean, TaskActionListener {
   }
   
   public void verifyChanges() throws IllegalUserDataException{
-    m_bStored = false;
-    storeGroupRole(false);
-    if (!m_bStored) {
+    if (!storeGroupRole(false)) {
       throw new IllegalUserDataException();
     }
   }
@@ -173,9 +166,9 @@ public class AddGroupACLBean implements DataBean, TaskActionListener {
 
   /**
    * The group and role elements are stored before the checks below read the group and role fields.
-   * Errors show a message and return; verifyChanges then throws because nothing was stored.
+   * Errors show a message and return false; verifyChanges then throws because nothing was stored.
    */
-  private void storeGroupRole(boolean showStatusMessage) {
+  private boolean storeGroupRole(boolean showStatusMessage) {
  // Stores the selected group with the selected role.
         m_utm.storeElement("GroupID");
         m_utm.storeElement("RoleGroup");
@@ -189,13 +182,13 @@ public class AddGroupACLBean implements DataBean, TaskActionListener {
         {
           // Error message Group not selected / specified.
           AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("GROUP_NOT_SELECTED_ACL", m_userContext.getLocale()),m_utm, m_userContext.getLocale());
-          return;
+          return false;
         }
         if(m_sRoleSelection == null || m_sRoleSelection.length <=0)
         {
           // Error message Role not selected / specified.
           AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("ROLE_NOT_SELECTED_ACL", m_userContext.getLocale()),m_utm, m_userContext.getLocale());
-          return;
+          return false;
         }
         String role = null;
         
@@ -216,14 +209,15 @@ public class AddGroupACLBean implements DataBean, TaskActionListener {
         if (!AMCConfigManager.getInstance().storeRole(m_SelectedConfigViewID, sGroupID,role,true))
         {
           AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("ERR_GROUP_ROLE_ACL", sGroupID, m_userContext.getLocale()),m_utm, m_userContext.getLocale());
+          return false;
         }
         else
         {
-          m_bStored = true;
           if (showStatusMessage) {
               AMCUtils.showStatusMessage(AMCUtils.getTMSLabel("SUCCESS_TITLE", m_userContext.getLocale()), AMCUtils.getTMSMessage("GROUP_ROLE_ACL_SUCCESS", sGroupID, 
             		  m_userContext.getLocale()), m_utm);
           }
+          return true;
         }
   }
 
