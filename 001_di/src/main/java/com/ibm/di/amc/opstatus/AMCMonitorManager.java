@@ -702,14 +702,12 @@ public class AMCMonitorManager {
 							new String[] { ex.getMessage(),configViewId }), ex);
 			try {
 				conn.rollback();
-				AMCUtils.commitAndCloseConnection(conn);
-				return false;
 			} catch (Exception ee) {
 				logger.log(Level.WARNING, AMCUtils.getTMSLogMessage(
 						"DB_ROLLBACK_ERROR", ee.getMessage()));
-				AMCUtils.commitAndCloseConnection(conn);
-				return false;
 			}
+			AMCUtils.commitAndCloseConnection(conn);
+			return false;
 
 		} finally {
 			AMCUtils.closeStatement(pstmt);
