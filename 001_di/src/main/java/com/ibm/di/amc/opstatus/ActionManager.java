@@ -497,6 +497,9 @@ public class ActionManager {
 			logger.log(Level.WARNING, AMCUtils.getTMSLogMessage("ACTION_MANAGER.UNABLE_TO_UPDATE_RULE_TRIGGER_INFORMATION"), ex);
 			allFine = false;
 			throw new IllegalUserDataException(ex.getMessage());
+		} catch (Exception ex) {
+			logger.log(Level.WARNING, AMCUtils.getTMSLogMessage("ACTION_MANAGER.UNABLE_TO_UPDATE_RULE_TRIGGER_INFORMATION"), ex);
+			allFine = false;
 		} finally {
 			AMCUtils.closeResultSet(rs);
 			AMCUtils.closeStatement(pstmt1);
@@ -850,14 +853,20 @@ public class ActionManager {
 
 				} else if (actionType.equals("EXECUTE_COMMAND")) {
 
+					// param1 to param4 are host, port, user and password, stored as in the list
+					// overload; param5 is the command and param6 the protocol. This overload has no
+					// key store parameters, so those columns stay NULL.
 					pstmt4 = con.prepareStatement(insertQ_ExecuteCommandAction);
 					pstmt4.setInt(1, Integer.valueOf(ruleID).intValue());
 					pstmt4.setInt(2, iNewActionID);
 					pstmt4.setString(3, param1);
-					pstmt4.setString(4, param2);
+					pstmt4.setInt(4, param2 != null ? Double.valueOf(param2).intValue() : 0);
 					pstmt4.setString(5, param3);
-					pstmt4.setString(6, param4);
-					pstmt4.setBytes(7, AMCUtils.serializeObject(param5));
+					pstmt4.setString(6, StringEncrDecr.encryptProperty(param4));
+					pstmt4.setString(7, null);
+					pstmt4.setString(8, null);
+					pstmt4.setString(9, param6);
+					pstmt4.setString(10, param5);
 				} else {
 					// An unknown action type leaves the main row inserted but flags failure, so
 					// that row is rolled back.

@@ -825,7 +825,7 @@ public class AddAMRuleBean implements DataBean, TaskActionListener, TaskNotifyCo
         }
         allFine = ActionManager.updateRuleAndTrigger(rule);
 
-        allFine = setExecuteOnError();
+        allFine = allFine && setExecuteOnError();
         if (!allFine) {
             AMCUtils.showErrorMessage(AMCUtils.getTMSMessage("RULE_UPDATION_FAILED", m_userCtx.getLocale()), m_utm,
                     m_userCtx.getLocale());
@@ -1760,7 +1760,9 @@ public class AddAMRuleBean implements DataBean, TaskActionListener, TaskNotifyCo
             m_sEventData = m_selectedRuleHolder.getEventData();
         } else if (m_selectedRuleHolder.getTriggerType().equals("SERVER_API_FAILURE")) {
             m_dPolling_Interval = m_selectedRuleHolder.getTimeValue();
-            m_sPolling_Unit = m_utm.getValue(m_selectedRuleHolder.getTimeUnit());
+            // Polling units are stored as plain codes; the Polling_Unit element names add "1",
+            // e.g. "d" to "d1". The same holds for the two types below.
+            m_sPolling_Unit = m_utm.getValue(m_selectedRuleHolder.getTimeUnit() + "1");
         } else if (m_selectedRuleHolder.getTriggerType().equals("PROPERTY_VALUE")) {
             m_sPropertyName = getProperty(m_selectedRuleHolder.getPropName());
             // Stored condition codes are mapped back to the "_p" element names that verifyChanges
@@ -1776,18 +1778,19 @@ public class AddAMRuleBean implements DataBean, TaskActionListener, TaskNotifyCo
             }
             m_sValue_Prop = m_selectedRuleHolder.getPropValue();
             m_dPolling_Interval = m_selectedRuleHolder.getTimeValue();
-            m_sPolling_Unit = m_utm.getValue(m_selectedRuleHolder.getTimeUnit());
+            m_sPolling_Unit = m_utm.getValue(m_selectedRuleHolder.getTimeUnit() + "1");
         } else if (m_selectedRuleHolder.getTriggerType().equals("QUERY_AL_RESULT")) {
             m_sALName = m_selectedRuleHolder.getALName();
             m_sAttribute = m_selectedRuleHolder.getWorkAttr();
             m_sConditionALResult = m_utm.getValue(m_selectedRuleHolder.getWorkCondition());
             m_sValue_AMResult = m_selectedRuleHolder.getWorkValue();
             m_dPolling_Interval = m_selectedRuleHolder.getTimeValue();
-            m_sPolling_Unit = m_utm.getValue(m_selectedRuleHolder.getTimeUnit());
+            m_sPolling_Unit = m_utm.getValue(m_selectedRuleHolder.getTimeUnit() + "1");
         } else if (m_selectedRuleHolder.getTriggerType().equals("INSPECT_AL_EXIT_CODE")) {
             m_sALName = m_selectedRuleHolder.getALName();
             m_sInspect_Attribute = m_selectedRuleHolder.getWorkAttr();
-            m_sInspect_ConditionALResult = m_utm.getValue(m_selectedRuleHolder.getWorkCondition());
+            // The condition is stored without the "1" that verifyChanges strips, e.g. "LT1" as "LT".
+            m_sInspect_ConditionALResult = m_utm.getValue(m_selectedRuleHolder.getWorkCondition() + "1");
             m_sInspect_Value_AMResult = m_selectedRuleHolder.getWorkValue();
             // For a rule stored with the error object flag, the same fields are locked as in
             // setInspectErrorObject(true).

@@ -6,7 +6,13 @@ import com.ibm.di.amc.ConsoleFixture;
 import com.ibm.di.amc.configadm.AMCConfigManager;
 import com.ibm.di.amc.util.ConfigValueHolder;
 import com.ibm.di.amc.util.DBConnectionFactory;
+import com.ibm.di.amc.util.ValueHolder;
 import com.ibm.di.api.remote.ConfigInstance;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -15,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import stubs.console.Console;
 
 /**
  * Jobs G1-G4 through AMConfigPanelLauncher, each on a view of its own made by the quick create of
@@ -190,9 +197,22 @@ class RulesJobsTest {
     }
 
     @Test
+    void g3StoresACommandActionGivenAsSeparateValues() throws Exception {
+        view("G3c");
+        rules("G3c", rule("C", "Timer", "set Timer_Interval 1"));
+        String id = one("SELECT AM_RULE_ID FROM AM_RULES_MASTER WHERE NAME = 'C'");
+        assertTrue(ActionManager.createAction(id, "EXECUTE_COMMAND", "localhost", "22", "u", "pw", "ls -l", "ssh", null, null));
+        ActionInfoHolder a = ActionManager.getActionDetails(id, one("SELECT MAX(ACTION_ID) FROM AM_ACTION_DETAILS WHERE AM_RULE_ID = ?", id));
+        assertEquals("ls -l", a.getCommand());
+        assertEquals("pw", a.getPassword());
+        assertEquals(22, a.getPort());
+        assertTrue(one("SELECT PASSWORD FROM AM_EXECUTE_COMMAND WHERE AM_RULE_ID = ?", id).startsWith("{encr}"));
+    }
+
+    @Test
     void g4EditRestoresTheRuleAndCancelKeepsItButDropsANewOne() throws Exception {
         view("G4");
-        List<String> add = rule("E", "Server call fails", "set Polling_Interval 15", "choose Polling_Unit minutes");
+        List<String> add = rule("E", "Server call fails", "set Polling_Interval 15", "choose Polling_Unit days");
         add.add(add.size() - 1, "set ActionTable 0 1 TRUE");
         String out = rules("G4", add, "select RulesTable 0", "press ContextMenu1.Item2", "show",
             "set RuleDescription changed", "set Polling_Interval 20", "ok",
@@ -204,7 +224,7 @@ class RulesJobsTest {
         assertEquals(4, edits.length, out);
         assertTrue(edits[1].contains("combo TriggerType \"Trigger\" = Server call fails"), edits[1]);
         assertTrue(edits[1].contains("number Polling_Interval \"Check every\" = 15\n"), edits[1]);
-        assertTrue(edits[1].contains("combo Polling_Unit \"Unit\" = minutes"), edits[1]);
+        assertTrue(edits[1].contains("combo Polling_Unit \"Unit\" = days"), edits[1]);
         assertTrue(edits[2].contains("text RuleDescription \"Description\" = changed"), edits[2]);
         assertTrue(edits[2].contains("\"Check every\" = 20\n"), edits[2]);
         assertTrue(edits[3].contains("number Timer_Interval \"Every\" = 3\n"), edits[3]);
@@ -217,5 +237,36 @@ class RulesJobsTest {
         String list = out.substring(out.lastIndexOf("> show"));
         assertTrue(list.contains("[0] E | Enabled") && !list.contains("[1]"), list);
         assertNull(one("SELECT NAME FROM AM_RULES_MASTER WHERE NAME = 'Dropped'"));
+    }
+
+    @Test
+    void g4FailedUpdatesAreRolledBackAndShown() throws Exception {
+        view("G4f");
+        rules("G4f", rule("T", "Timer", "set Timer_Interval 1"), rule("D", "Timer", "set Timer_Interval 1"));
+        ValueHolder timer = new ValueHolder();
+        timer.setID(one("SELECT AM_RULE_ID FROM AM_RULES_MASTER WHERE NAME = 'T'"));
+        timer.setName("T");
+        timer.setType("TIMER");
+        timer.setAttr1("soon");
+        assertFalse(ActionManager.updateRuleAndTrigger(timer));
+        assertEquals("1", one("SELECT TIME_VALUE FROM AM_TRG_TIMER WHERE AM_RULE_ID = ?", timer.getID()));
+        // another administrator deletes rule D while it is being edited
+        String script = String.join("\n", "open AMConfigPanelLauncher", "choose ConfigViews G4f", "select RulesTable 1",
+            "press ContextMenu1.Item2", "ok");
+        BufferedReader in = new BufferedReader(new StringReader(script)) {
+            @Override
+            public String readLine() throws IOException {
+                String line = super.readLine();
+                try {
+                    if ("ok".equals(line)) ConsoleFixture.sql("DELETE FROM AM_RULES_MASTER WHERE NAME = 'D'");
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+                return line;
+            }
+        };
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Console.run(Console.signIn("admin", ConsoleFixture.ADMIN), in, new PrintStream(out, true, "UTF-8"));
+        assertTrue(out.toString("UTF-8").contains("AMC0424E The rule could not be updated."), out.toString("UTF-8"));
     }
 }
