@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ibm.di.amc.isc.WelcomePage;
 import com.ibm.di.amc.util.DBConnectionFactory;
 import com.ibm.di.amc.util.StringEncrDecr;
+import com.ibm.di.console.servlet.AppInit;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import javax.portlet.PortletConfig;
@@ -15,6 +18,8 @@ import javax.portlet.PortletContext;
 import javax.portlet.PortletRequestDispatcher;
 import javax.portlet.RenderRequest;
 import javax.portlet.RenderResponse;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +46,22 @@ class StartJobsTest {
         assertTrue(count("SELECT COUNT(*) FROM TDI_SERVER_MASTER WHERE HOST = 'localhost'") >= 1);
         DBConnectionFactory.getInstance().initialize(ConsoleFixture.webRoot.resolve("amc.properties").toString());
         assertEquals(servers, count("SELECT COUNT(*) FROM TDI_SERVER_MASTER"));
+    }
+
+    @Test
+    void startWithoutTheHelpPluginKeyStillSetsUpTheStores() throws Exception {
+        Path props = ConsoleFixture.webRoot.resolve("amc.properties");
+        String saved = Files.readString(props);
+        Files.writeString(props, saved.replaceAll("(?m)^amc\\.help\\.eclipse\\.plugin=.*$", ""));
+        System.clearProperty("api.truststore");
+        ServletContext context = proxy(ServletContext.class, (m, a) -> m.equals("getServerInfo") ? System.getProperty("Server Type")
+            : m.equals("getRealPath") ? ConsoleFixture.webRoot.resolve(((String) a[0]).replaceFirst("^/", "")).toString() : null);
+        try {
+            new AppInit().init(proxy(ServletConfig.class, (m, a) -> m.equals("getServletContext") ? context : null));
+        } finally {
+            Files.writeString(props, saved);
+        }
+        assertNotNull(System.getProperty("api.truststore"));
     }
 
     private static int get(String path, String contentType) throws Exception {

@@ -97,10 +97,12 @@ public class AppInit extends HttpServlet
             // AMC Message help related
             // Set plugin name
             String helpPluginName = amcProp.getProperty(PROP_AMC_HELP_ECLIPSE_PLUGIN);
-            // System.setProperty rejects null values, so a missing plugin key throws here and the
-            // outer catch skips every later setting in this block, including initSecurity and the
-            // SSL stores.
-            System.setProperty("HELP_PLUGIN_NAME", helpPluginName);
+            // System.setProperty rejects null values, so a missing plugin key is skipped and
+            // AMCConstants keeps its default plugin name.
+            if(helpPluginName != null)
+            {
+                System.setProperty("HELP_PLUGIN_NAME", helpPluginName);
+            }
             // get the host name and port and use it for error message help.
             String hostName = amcProp.getProperty(PROP_AMC_HELP_HOST);
             // set the default value for host name

@@ -107,9 +107,9 @@ public class DBUtils {
 	 * @throws Exception
 	 */
 	public static void initialize() throws Exception {
-		// All defaults: schema from conf/amcdbschema.xml, resolved against the working directory,
-		// and Derby as the database type.
-		initialize(null, null, null);
+		// All defaults: schema and handler properties from conf/, resolved against the working
+		// directory, and Derby as the database type.
+		initialize(null, "conf/amcdbhandler.properties", null);
 	}
 
 	/**
