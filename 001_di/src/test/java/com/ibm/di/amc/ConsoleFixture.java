@@ -56,10 +56,14 @@ public final class ConsoleFixture {
 
     /** Runs console commands (one a line) as the user with the roles; returns the console's output. */
     public static String run(String user, String roles, String... commands) throws Exception {
+        return run(user, roles, new BufferedReader(new StringReader(String.join("\n", commands))));
+    }
+
+    /** Runs the commands that the reader gives as the user with the roles; returns the console's output. */
+    public static String run(String user, String roles, BufferedReader in) throws Exception {
         start();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Console.run(Console.signIn(user, roles), new BufferedReader(new StringReader(String.join("\n", commands))),
-                new PrintStream(bytes, true, "UTF-8"));
+        Console.run(Console.signIn(user, roles), in, new PrintStream(bytes, true, "UTF-8"));
         return bytes.toString("UTF-8");
     }
 

@@ -9,9 +9,7 @@ import com.ibm.di.amc.util.DBConnectionFactory;
 import com.ibm.di.amc.util.ValueHolder;
 import com.ibm.di.api.remote.ConfigInstance;
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -21,7 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import stubs.console.Console;
 
 /**
  * Jobs G1-G4 through AMConfigPanelLauncher, each on a view of its own made by the quick create of
@@ -265,8 +262,7 @@ class RulesJobsTest {
                 return line;
             }
         };
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Console.run(Console.signIn("admin", ConsoleFixture.ADMIN), in, new PrintStream(out, true, "UTF-8"));
-        assertTrue(out.toString("UTF-8").contains("AMC0424E The rule could not be updated."), out.toString("UTF-8"));
+        String out = ConsoleFixture.run("admin", ConsoleFixture.ADMIN, in);
+        assertTrue(out.contains("AMC0424E The rule could not be updated."), out);
     }
 }
